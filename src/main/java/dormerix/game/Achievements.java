@@ -1,0 +1,96 @@
+package dormerix.game;
+
+import dormerix.system.DataStore;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public final class Achievements 
+{
+	private static boolean[] unlocked = new boolean[9];
+	public static int runs;
+	public static int coins;
+	public static int jumps;
+
+	private static boolean loaded = false;
+
+	public static void reset()
+	{
+		for (int i = 0; i < 9; i++) unlocked[i] = false;
+		runs = 0;
+		coins = 0;
+		jumps = 0;
+	}
+
+	/**
+	 * index must be 0 to 8. The notifier fires only the first time each index is unlocked.
+	 */
+	public static void unlock(int index)
+	{
+		if (unlocked[index]) return;
+		unlocked[index] = true;
+		AchievementNotifier.notifyUnlocked(index);
+
+		for (int i = 0; i < 9; i++) if (!unlocked[i])
+	    return;
+	    // every achievement is unlocked: also mark the last one
+	    unlock(8);
+	  }
+
+	  public static boolean isUnlocked(int index)
+	  {
+	    return unlocked[index];
+	  }
+
+	  /**
+	   * Record layout is 9 booleans, then runs, coins and jumps as ints. save writes the same
+	   * order, so both must change together. Any read error resets all values. A missing store
+	   * still counts as loaded.
+	   */
+	  public static void load()
+	  {
+	    DataStore store = DataStore.openForRead("Achievements");
+	    if (store == null)
+	    {
+	      System.out.println("No Achievements store!!!!!!!!!!!!!!!!!!!!!!!");
+	      loaded = true;
+	      return;
+	    }
+
+	    try
+	    {
+	      DataInputStream istream = store.getInputStream();
+	      if ((istream != null) && (istream.available() > 0))
+	      {
+	        for (int i = 0; i < 9; i++) unlocked[i] = istream.readBoolean();
+	        runs = istream.readInt();
+	        coins = istream.readInt();
+	        jumps = istream.readInt();
+	      }
+	      store.close();loaded = true; } 
+	    catch (Exception e) { reset();loaded = true; }
+	  }
+
+	  public static void save()
+	  {
+	    // Saving before load would write defaults over the stored record, so it is refused.
+	    if (!loaded) {
+	      System.out.println("No Achievements loaded!!!!!!!!!!!!!!!!!!!!!!!");
+	      return;
+	    }
+
+	    DataStore store = DataStore.openForWrite("Achievements");
+	    if (store == null) return;
+	    try
+	    {
+	      DataOutputStream ostream = store.getOutputStream();
+	      for (int i = 0; i < 9; i++) ostream.writeBoolean(unlocked[i]);
+	      ostream.writeInt(runs); ostream.writeInt(coins); ostream.writeInt(jumps);
+	      store.close();
+	    }
+	    catch (IOException localIOException)
+	    {
+	    }
+	  }
+}

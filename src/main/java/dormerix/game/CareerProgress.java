@@ -1,0 +1,168 @@
+package dormerix.game;
+
+import dormerix.system.RecordStore;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Persists career progress, coins, and settings to record store.
+ */
+public final class CareerProgress {
+    /**
+     * Field order here is the on-disk order; load() and save() must read and write fields in
+     * exactly the same sequence.
+     */
+    private static int currentLevel;
+    public static int[] levelStars;
+    private static int selectedLevel;
+    public static int coins;
+    private static int[] itemCounts;
+    private static boolean loaded;
+    public static boolean musicOn;
+    public static boolean soundOn;
+    public static boolean vibrationOn;
+    public static boolean tutorialDone;
+
+    static {
+        new String("");
+        currentLevel = 0;
+        levelStars = new int[100];
+        selectedLevel = 0;
+        loaded = false;
+        musicOn = true;
+        soundOn = true;
+        vibrationOn = true;
+        tutorialDone = true;
+    }
+
+    public static void reset() {
+        currentLevel = 0;
+        levelStars = new int[100];
+
+        for (int i = 0; i < 100; i++) {
+            levelStars[i] = 0;
+        }
+
+        selectedLevel = 0;
+        coins = 0;
+        itemCounts = new int[10];
+
+        for (int i = 0; i < 10; i++) {
+            itemCounts[i] = 0;
+        }
+
+        musicOn = true;
+        soundOn = true;
+        vibrationOn = true;
+        tutorialDone = true;
+    }
+
+    /**
+     * Defaults are applied first, so a missing store or an empty stream leaves the defaults in
+     * place. It also sets loaded, which lets save() write even when no record existed yet.
+     */
+    public static void load() {
+        reset();
+        loaded = true;
+        RecordStore store = RecordStore.openForRead("UserCareer");
+
+        if (store == null) {
+            return;
+        }
+
+        try {
+            DataInputStream in = store.openInputStream();
+
+            if ((in != null) && (in.available() > 0)) {
+                // Read order must match save(): level, 100 star counts, selected level, coins, 10
+                // item counts, then four flags.
+                currentLevel = in.readInt();
+                levelStars = new int[100];
+
+                for (int i = 0; i < 100; i++) {
+                    levelStars[i] = in.readInt();
+                }
+
+                selectedLevel = in.readInt();
+                coins = in.readInt();
+
+                for (int j = 0; j < 10; j++) {
+                    itemCounts[j] = in.readInt();
+                }
+
+                musicOn = in.readBoolean();
+                soundOn = in.readBoolean();
+                vibrationOn = in.readBoolean();
+                tutorialDone = in.readBoolean();
+            }
+
+            store.close();
+        } catch (Exception e) {
+            // Any read failure, such as a short stream, discards values already read and restores
+            // all defaults.
+            reset();
+        }
+    }
+
+    public static void save() {
+        // Saving is refused until load() has run, so defaults never overwrite stored progress
+        // before it is read.
+        if (!loaded) {
+            return;
+        }
+
+        if (levelStars == null) {
+            return;
+        }
+
+        RecordStore store = RecordStore.openForWrite("UserCareer");
+
+        if (store == null) {
+            return;
+        }
+
+        try {
+            DataOutputStream out = store.openOutputStream();
+            out.writeInt(currentLevel);
+
+            for (int i = 0; i < 100; i++) {
+                out.writeInt(levelStars[i]);
+            }
+
+            out.writeInt(selectedLevel);
+            out.writeInt(coins);
+
+            for (int j = 0; j < 10; j++) {
+                out.writeInt(itemCounts[j]);
+            }
+
+            out.writeBoolean(musicOn);
+            out.writeBoolean(soundOn);
+            out.writeBoolean(vibrationOn);
+            out.writeBoolean(tutorialDone);
+            store.close();
+        } catch (IOException e) {
+            // saving is best effort
+        }
+    }
+
+    public static void setCurrentLevel(int level) {
+        currentLevel = level;
+    }
+
+    public static int getCurrentLevel() {
+        return currentLevel;
+    }
+
+    /**
+     * Sets 3 stars on levels 0-16 and makes 17 the current level.
+     */
+    public static void unlockFirstLevels() {
+        currentLevel = 17;
+
+        for (int i = 0; i < 17; i++) {
+            levelStars[i] = 3;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package dormerix.game;
+
+public final class Node {
+    public int kind;        // Índice em TileSpec.specs
+    public int decorIndex;  // Índice em TileSpec.decorImages; negativo quando não há decoração
+    public float worldX;
+    public float worldY;
+
+    /**
+     * Same shape as Track.getHeightAt, but adds offsetY where that method adds offsetX.
+     */
+    public final float getTopY() {
+        if (GameEngine.soundEnabled) {
+            return this.worldY - TileSpec.specs[this.kind].height + TileSpec.specs[this.kind].offsetY;
+        }
+        return this.worldY + TileSpec.specs[this.kind].offsetY;
+    }
+}

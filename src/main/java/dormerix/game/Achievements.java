@@ -1,6 +1,6 @@
 package dormerix.game;
 
-import dormerix.system.DataStore;
+import dormerix.system.RecordStore;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -32,9 +32,9 @@ public final class Achievements
 		unlocked[index] = true;
 		AchievementNotifier.notifyUnlocked(index);
 
-		for (int i = 0; i < 9; i++) if (!unlocked[i])
+		for (int i = 0; i < 8; i++) if (!unlocked[i])
 	    return;
-	    // every achievement is unlocked: also mark the last one
+	    // every other achievement is unlocked: also mark the last one
 	    unlock(8);
 	  }
 
@@ -50,7 +50,7 @@ public final class Achievements
 	   */
 	  public static void load()
 	  {
-	    DataStore store = DataStore.openForRead("Achievements");
+	    RecordStore store = RecordStore.openForRead("Achievements");
 	    if (store == null)
 	    {
 	      System.out.println("No Achievements store!!!!!!!!!!!!!!!!!!!!!!!");
@@ -60,7 +60,7 @@ public final class Achievements
 
 	    try
 	    {
-	      DataInputStream istream = store.getInputStream();
+	      DataInputStream istream = store.openInputStream();
 	      if ((istream != null) && (istream.available() > 0))
 	      {
 	        for (int i = 0; i < 9; i++) unlocked[i] = istream.readBoolean();
@@ -80,11 +80,11 @@ public final class Achievements
 	      return;
 	    }
 
-	    DataStore store = DataStore.openForWrite("Achievements");
+	    RecordStore store = RecordStore.openForWrite("Achievements");
 	    if (store == null) return;
 	    try
 	    {
-	      DataOutputStream ostream = store.getOutputStream();
+	      DataOutputStream ostream = store.openOutputStream();
 	      for (int i = 0; i < 9; i++) ostream.writeBoolean(unlocked[i]);
 	      ostream.writeInt(runs); ostream.writeInt(coins); ostream.writeInt(jumps);
 	      store.close();

@@ -1,6 +1,6 @@
 package dormerix.game;
 
-import dormerix.core.Keyframe;
+import dormerix.util.Keyframe;
 
 import java.util.Vector;
 
@@ -24,12 +24,12 @@ public final class KeyPoints
 
          for ( int i = 0; i < points.size(); i++ )
          {
-            if ( ( ( Keyframe )points.elementAt( i ) ).time == t_k )
+            if ( ( ( Keyframe )points.elementAt( i ) ).x == t_k )
             {
               return;
             }
 
-            if ( ( ( Keyframe )points.elementAt( i ) ).time > t_k )
+            if ( ( ( Keyframe )points.elementAt( i ) ).x > t_k )
             {
                 keyframe = new Keyframe( t_k, r_k );
                 points.insertElementAt( keyframe, i );

@@ -1,13 +1,13 @@
 package dormerix.game;
 
 import dormerix.engine.BaseEngine;
-import dormerix.platform.Display;
+import dormerix.core.ScreenInfo;
 import dormerix.platform.KeyEvent;
 import dormerix.platform.Log;
-import dormerix.platform.Timer;
+import dormerix.util.Timer;
 import dormerix.platform.TouchEvent;
 import dormerix.screens.GameScene;
-import dormerix.ui.SceneManager;
+import dormerix.scene.SceneManager;
 import java.io.DataInputStream;
 
 /**
@@ -78,7 +78,7 @@ public final class LevelEngine extends BaseEngine {
 
     public final int startGame() {
         GameEngine.running = true;
-        SceneManager.setScene(new GameScene());
+        SceneManager.setCurrent(new GameScene());
         return 1;
     }
 
@@ -107,13 +107,13 @@ public final class LevelEngine extends BaseEngine {
             }
 
             // Screen size is refreshed before the halves are compared.
-            Display.update();
+            ScreenInfo.refreshView();
 
             // Portrait splits the screen by x into left and right, landscape by y into top and
             // bottom. The first half triggers win() only in state 0. The second half dives when
             // blocked, otherwise jumps in state 0, or in state 1 with phase below 2.
             if (!GameEngine.landscape) {
-                if (event.x < Display.screenWidth / 2) {
+                if (event.x < ScreenInfo.width / 2) {
                     if (GameEngine.player.state != 0) {
                         return;
                     }
@@ -122,7 +122,7 @@ public final class LevelEngine extends BaseEngine {
                     GameEngine.player.extraJumps = 0;
                 } else {
                     // A touch exactly on the midline does nothing.
-                    if (event.x <= Display.screenWidth / 2) {
+                    if (event.x <= ScreenInfo.width / 2) {
                         return;
                     }
 
@@ -134,7 +134,7 @@ public final class LevelEngine extends BaseEngine {
                         return;
                     }
                 }
-            } else if (event.y < (Display.screenHeight / 2)) {
+            } else if (event.y < (ScreenInfo.height / 2)) {
                 if (GameEngine.player.state != 0) {
                     return;
                 }
@@ -142,7 +142,7 @@ public final class LevelEngine extends BaseEngine {
                 GameEngine.player.win();
                 GameEngine.player.extraJumps = 0;
             } else {
-                if (event.y <= (Display.screenHeight / 2)) {
+                if (event.y <= (ScreenInfo.height / 2)) {
                     return;
                 }
 

@@ -1,7 +1,7 @@
 package dormerix.game;
 
 import dormerix.util.Keyframe;
-import dormerix.util.KeyEvent;
+import dormerix.platform.KeyEvent;
 import dormerix.util.Timer;
 import dormerix.render.Renderer;
 import dormerix.render.Texture;
@@ -484,7 +484,7 @@ public final class Mummy {
                 deadXs[0] = deadXs[1] = deadXs[2] = deadStartDistance;
                 deadScales[0] = 1.0F;
                 // Randomly swaps which of the two outer death copies is scaled larger.
-                if (Timer.nextInt(10) > 5) {
+                if (Timer.randomInt(10) > 5) {
                     deadScales[1] = 1.2F;
                     deadScales[2] = 1.4F;
                 } else {

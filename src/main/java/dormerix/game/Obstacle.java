@@ -29,7 +29,7 @@ public final class Obstacle {
         this.type = ObstacleData.types[typeIndex];
         this.x = posX;
         // Ground height is sampled at the obstacle's horizontal centre.
-        float groundY = GameEngine.track.groundYAt(this.x + (this.type.width / 2.0F));
+        float groundY = GameEngine.track.getHeightAt(this.x + (this.type.width / 2.0F));
         this.kind = this.type.collisionId;
         this.y = posY;
         this.active = true;

@@ -39,6 +39,14 @@ public final class Renderer
 		graphics.fillRect(x, y, w, h);
 	}
 	
+	/**
+	 * Draws text centred on x, with its top at y, in the current colour.
+	 */
+	public static void drawString(String text, int x, int y)
+	{
+		graphics.drawString(text, x, y, Graphics.TOP | Graphics.HCENTER);
+	}
+	
 	public static void setClip(int x, int y, int w, int h)
 	{
 		graphics.setClip(x, y, w, h);

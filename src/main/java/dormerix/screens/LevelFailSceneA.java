@@ -1,0 +1,18 @@
+package dormerix.screens;
+
+import dormerix.game.CareerProgress;
+import dormerix.scene.SceneManager;
+
+/**
+ * Shown over career stage 1-1 while CareerProgress.musicOn is set.
+ */
+public class LevelFailSceneA extends SceneManager {
+    public LevelFailSceneA() {
+        this.lines = new String[] { "2: jump, 8: slide", "press a key" };
+    }
+
+    protected void onPress() {
+        CareerProgress.musicOn = false;
+        this.dismiss();
+    }
+}

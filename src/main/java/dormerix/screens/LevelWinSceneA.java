@@ -1,0 +1,18 @@
+package dormerix.screens;
+
+import dormerix.game.CareerProgress;
+import dormerix.scene.SceneManager;
+
+/**
+ * Shown over the first endless run while CareerProgress.soundOn is set.
+ */
+public class LevelWinSceneA extends SceneManager {
+    public LevelWinSceneA() {
+        this.lines = new String[] { "Run as far as you can", "press a key" };
+    }
+
+    protected void onPress() {
+        CareerProgress.soundOn = false;
+        this.dismiss();
+    }
+}

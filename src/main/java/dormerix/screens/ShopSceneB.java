@@ -1,0 +1,7 @@
+package dormerix.screens;
+
+/**
+ * ShopSceneA on a screen taller than wide (GameEngine.landscape).
+ */
+public final class ShopSceneB extends ShopSceneA {
+}

@@ -1,0 +1,7 @@
+package dormerix.screens;
+
+/**
+ * TutorialScene on a screen taller than wide (GameEngine.landscape).
+ */
+public final class TutorialSceneAlt extends TutorialScene {
+}

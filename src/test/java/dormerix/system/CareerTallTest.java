@@ -1,0 +1,55 @@
+package dormerix.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import dormerix.game.CareerProgress;
+import dormerix.game.GameEngine;
+import dormerix.scene.SceneManager;
+import dormerix.screens.LevelFailSceneB;
+import dormerix.screens.ResultSceneAlt;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Career mode on a 240x320 screen: taller than wide, so GameEngine.landscape is true and the
+ * screen's halves are its top and bottom.
+ */
+public class CareerTallTest {
+    @BeforeClass
+    public static void startPhone() throws Exception {
+        Phone.start("career", 240, 320);
+    }
+
+    @Test
+    public void tapsOnTheBottomHalfJumpAndOnTheTopHalfSlide() {
+        assertTrue(GameEngine.landscape);
+        CareerProgress.setCurrentLevel(0);
+        CareerProgress.musicOn = true;
+        Application.startRun();
+        Phone.frames(25);
+        assertSame(LevelFailSceneB.class, SceneManager.getOverlay().getClass());
+        Phone.tap(120, 300, true);
+        Phone.tap(120, 300, false);
+        assertEquals(0, GameEngine.player.state);
+
+        Phone.tap(120, 300, true);
+        Phone.tap(120, 300, false);
+        assertEquals(1, GameEngine.player.state);
+        Phone.frames(30);
+        Phone.tap(120, 20, true);
+        assertEquals(2, GameEngine.player.state);
+        Phone.frames(10);
+        Phone.tap(120, 20, false);
+        Phone.frames(6);
+        assertEquals(0, GameEngine.player.state);
+    }
+
+    @Test
+    public void theTallResultFollowsADeath() {
+        CareerProgress.setCurrentLevel(1);
+        Application.startRun();
+        assertTrue(Phone.framesUntilSceneChanges(3000) instanceof ResultSceneAlt);
+    }
+}

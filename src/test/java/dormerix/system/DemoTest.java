@@ -1,0 +1,31 @@
+package dormerix.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import dormerix.game.GameEngine;
+import dormerix.scene.SceneManager;
+import dormerix.screens.GameScene;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class DemoTest {
+    @BeforeClass
+    public static void startPhone() throws Exception {
+        Phone.start("demo", 320, 240);
+    }
+
+    @Test
+    public void demoShowsTheFirstTrackWithNoRunner() {
+        assertEquals(2, GameEngine.mode);
+        Phone.frames(20);
+        Phone.key(50, true);
+        Phone.tap(300, 100, true);
+        Phone.frames(20);
+        assertNull(GameEngine.player);
+        assertTrue(SceneManager.getCurrent() instanceof GameScene);
+        assertTrue(GameEngine.running);
+        assertEquals(1000.0F, GameEngine.cameraX, 0.0F);
+    }
+}

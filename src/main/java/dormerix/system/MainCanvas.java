@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * The game's screen and its frame loop. Keys and taps go to the overlay when there is one, else
- * to the current scene; they wait while a frame runs.
+ * to the current scene.
  */
 public final class MainCanvas extends GameCanvas implements Runnable {
     private Thread thread = null;
@@ -62,7 +62,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
      * elapsed is the time in ms since the last frame. The scene and the overlay are looked up
      * again after the updates, since an update may replace them.
      */
-    public synchronized void frame(int elapsed) {
+    public void frame(int elapsed) {
         Renderer.setGraphics(this.getGraphics());
 
         if (SceneManager.getCurrent() != null) {
@@ -105,7 +105,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
         this.dispatch(null, new TouchEvent(0, x, y));
     }
 
-    private synchronized void dispatch(KeyEvent key, TouchEvent touch) {
+    private void dispatch(KeyEvent key, TouchEvent touch) {
         SceneManager scene = SceneManager.getOverlay();
 
         if (scene == null) {

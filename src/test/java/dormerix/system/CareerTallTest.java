@@ -33,17 +33,7 @@ public class CareerTallTest {
         Phone.tap(120, 300, true);
         Phone.tap(120, 300, false);
         assertEquals(0, GameEngine.player.state);
-
-        Phone.tap(120, 300, true);
-        Phone.tap(120, 300, false);
-        assertEquals(1, GameEngine.player.state);
-        Phone.frames(30);
-        Phone.tap(120, 20, true);
-        assertEquals(2, GameEngine.player.state);
-        Phone.frames(10);
-        Phone.tap(120, 20, false);
-        Phone.frames(6);
-        assertEquals(0, GameEngine.player.state);
+        CareerTest.tapsJumpAndSlide(120, 300, 120, 20);
     }
 
     @Test

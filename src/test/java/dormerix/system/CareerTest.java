@@ -76,22 +76,29 @@ public class CareerTest {
         assertEquals(0, GameEngine.player.state);
     }
 
+    /**
+     * A tap at (jumpX, jumpY) jumps; a tap at (slideX, slideY) slides until it is released.
+     */
+    static void tapsJumpAndSlide(int jumpX, int jumpY, int slideX, int slideY) {
+        Phone.tap(jumpX, jumpY, true);
+        Phone.tap(jumpX, jumpY, false);
+        assertEquals(1, GameEngine.player.state);
+        Phone.frames(30);
+        Phone.tap(slideX, slideY, true);
+        assertEquals(2, GameEngine.player.state);
+        Phone.frames(10);
+        Phone.tap(slideX, slideY, false);
+        Phone.frames(6);
+        assertEquals(0, GameEngine.player.state);
+    }
+
     @Test
     public void tapsOnTheRightHalfJumpAndOnTheLeftHalfSlide() {
         startStage(0);
         Phone.frames(2);
         Phone.tap(160, 120, true);
         assertEquals(0, GameEngine.player.state);
-        Phone.tap(300, 120, true);
-        Phone.tap(300, 120, false);
-        assertEquals(1, GameEngine.player.state);
-        Phone.frames(30);
-        Phone.tap(20, 120, true);
-        assertEquals(2, GameEngine.player.state);
-        Phone.frames(10);
-        Phone.tap(20, 120, false);
-        Phone.frames(6);
-        assertEquals(0, GameEngine.player.state);
+        tapsJumpAndSlide(300, 120, 20, 120);
     }
 
     @Test

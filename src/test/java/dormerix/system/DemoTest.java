@@ -1,14 +1,18 @@
 package dormerix.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import dormerix.game.GameEngine;
+import dormerix.render.Texture;
+import dormerix.render.TextureCache;
 import dormerix.scene.SceneManager;
 import dormerix.screens.GameScene;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class DemoTest {
     @BeforeClass
@@ -27,5 +31,14 @@ public class DemoTest {
         assertTrue(SceneManager.getCurrent() instanceof GameScene);
         assertTrue(GameEngine.running);
         assertEquals(1000.0F, GameEngine.cameraX, 0.0F);
+    }
+
+    @Test
+    public void pauseFreesTheImagesAndTheNextDrawRestoresThem() {
+        Texture background = TextureCache.loadByName("/gameplay/lvl1_bg_up.png");
+        ((Application) MIDletBridge.getCurrentMIDlet()).pauseApp();
+        assertNull(background.image);
+        Phone.frames(1);
+        assertNotNull(background.image);
     }
 }

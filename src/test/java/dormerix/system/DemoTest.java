@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import dormerix.game.Achievements;
 import dormerix.game.GameEngine;
 import dormerix.render.Texture;
 import dormerix.render.TextureCache;
 import dormerix.scene.SceneManager;
 import dormerix.screens.GameScene;
+import java.lang.reflect.Field;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -40,5 +44,24 @@ public class DemoTest {
         assertNull(background.image);
         Phone.frames(1);
         assertNotNull(background.image);
+    }
+
+    @Test
+    public void anUnlockedAchievementShowsOverTheGameForTwoSeconds() throws Exception {
+        Field buffer = GameCanvas.class.getDeclaredField("offscreenBuffer");
+        buffer.setAccessible(true);
+        Image screen = (Image) buffer.get(Phone.canvas);
+        int[] pixel = new int[1];
+        Phone.frames(1);
+        screen.getRGB(pixel, 0, 1, 0, 10, 1, 1);
+        int sky = pixel[0];
+
+        Achievements.unlock(6);
+        Phone.frames(1);
+        screen.getRGB(pixel, 0, 1, 0, 10, 1, 1);
+        assertEquals(0, pixel[0] & 0xFFFFFF);
+        Phone.frames(40);
+        screen.getRGB(pixel, 0, 1, 0, 10, 1, 1);
+        assertEquals(sky, pixel[0]);
     }
 }

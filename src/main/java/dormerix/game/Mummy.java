@@ -775,12 +775,11 @@ public final class Mummy {
         advanceSpeed(deltaMs);
         distance += speed * deltaMs / 1000.0F;
         groundY = GameEngine.track.getHeightAt(distance);
-        // This test uses only the mirrored convention, without the soundEnabled branch the other
-        // states have.
-        if (posY > groundY) {
+        // The same ground test as the run state, in either convention.
+        if (GameEngine.soundEnabled ? posY < groundY : posY > groundY) {
             startFalling();
-        } else if (groundY > posY + 1.0F) {
-            die(false);
+        } else if (GameEngine.soundEnabled ? posY - 1.0F > groundY : groundY > posY + 1.0F) {
+            die(true);
         } else {
             posY = groundY;
             int prevFrame = frameIndex;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import dormerix.game.CareerProgress;
 import dormerix.game.GameEngine;
+import dormerix.game.Level;
 import dormerix.game.Score;
 import dormerix.scene.SceneManager;
 import dormerix.screens.GameScene;
@@ -142,6 +143,27 @@ public class CareerTest {
 
         Phone.tap(10, 10, true);
         assertEquals(1, GameEngine.stage);
+    }
+
+    @Test
+    public void aStageThatEndsOnAStairDownIsStillFinished() {
+        startStage(0);
+        Application.engine.loadObstacles();
+        // Eight 128-unit steps down, each 56 lower: the runner is in its win state on them.
+        int[] pieces = Level.getLevel(0).pieceIds;
+
+        for (int i = pieces.length - 8; i < pieces.length; i++) {
+            pieces[i] = 3;
+        }
+
+        for (int i = 0; i < 4; i++) {
+            Application.engine.stepLoading("LevelEngine");
+        }
+
+        Application.engine.startGame();
+        SceneManager result = Phone.framesUntilSceneChanges(3000);
+        assertTrue(result instanceof ResultScene);
+        assertTrue(result.lines[1].endsWith("of 3 stars"));
     }
 
     @Test

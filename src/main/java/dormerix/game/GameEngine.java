@@ -286,7 +286,8 @@ public final class GameEngine
 
 	    }
 
-	    if ( track != null )
+	    // Mode 2 builds a track with no player, so there is nothing to move.
+	    if ( ( track != null ) && ( player != null ) )
 	    {
 	      int d = dt;
 

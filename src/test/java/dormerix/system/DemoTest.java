@@ -31,6 +31,8 @@ public class DemoTest {
         Phone.key(50, true);
         Phone.tap(300, 100, true);
         Phone.frames(20);
+        // The engine itself leaves the demo's track still too.
+        Application.engine.update(50);
         assertNull(GameEngine.player);
         assertTrue(SceneManager.getCurrent() instanceof GameScene);
         assertTrue(GameEngine.running);

@@ -25,7 +25,7 @@ public final class Level {
     private static Vector levels = null;
 
     // path -> nome do arquivo.
-    // Lê um arquivo .lrs: recarrega a ObstacleDatabase com os registros dele
+    // Lê um arquivo .lrs: acrescenta os registros dele à ObstacleDatabase
     // e lê as peças, obstáculos, itens e bônus. Retorna 1 se deu certo, 0 se não.
     private int load(String path) {
         // Returns 1 on success. Returns 0 if the file cannot be opened or any read throws,
@@ -47,7 +47,10 @@ public final class Level {
             
             stream = new DataInputStream(recordFile);
             
-            ObstacleDatabase.clear();
+            // Only the first file of a load clears the records; later files add theirs after them.
+            if (levels.size() == 0) {
+                ObstacleDatabase.clear();
+            }
             
             // Ids in the file are offset by recBase, the record count measured before this file's
             // import, so they point at records counted from that base.
@@ -110,7 +113,14 @@ public final class Level {
         catch (Exception e) {
             return 0;
         }
-
+        finally {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (Exception e) {
+            }
+        }
     }
     
     // Essa instancia objetos da classe Level e chama o método load

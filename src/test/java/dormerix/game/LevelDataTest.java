@@ -21,7 +21,16 @@ public class LevelDataTest {
         CareerProgress.setCurrentLevel(level * 6 + stage);
         Application.startRun();
         assertEquals(levelCount, Level.getLevelCount());
-        assertEquals(3, ObstacleData.types.length);
+        // Each file brings its 3 records, and its ids point at its own.
+        assertEquals(3 * levelCount, ObstacleData.types.length);
+
+        for (int k = 0; k < levelCount; k++) {
+            int[] ids = Level.getLevel(k).itemIds;
+
+            for (int i = 0; i < ids.length; i++) {
+                assertEquals(k, ids[i] / 3);
+            }
+        }
 
         for (int i = 0; i < ObstacleData.types.length; i++) {
             assertNotNull(ObstacleData.types[i].texture);

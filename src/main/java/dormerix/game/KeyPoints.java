@@ -11,7 +11,7 @@ public final class KeyPoints
 
      /**
       * Times outside 0 to 1 and times already present are ignored. A new point goes in front of
-      * the first later time, so points stay sorted by time.
+      * the first later time, or last when there is none, so points stay sorted by time.
       */
      final void insertPoint(float t_k, float r_k)
      {
@@ -36,5 +36,7 @@ public final class KeyPoints
                 return;
             }
          }
+
+         points.addElement( new Keyframe( t_k, r_k ) );
      }
 }

@@ -69,7 +69,7 @@ public final class Achievements
 	        jumps = istream.readInt();
 	      }
 	      store.close();loaded = true; } 
-	    catch (Exception e) { reset();loaded = true; }
+	    catch (Exception e) { reset();loaded = true; try { store.close(); } catch (IOException closeError) { } }
 	  }
 
 	  public static void save()

@@ -100,8 +100,13 @@ public final class CareerProgress {
             store.close();
         } catch (Exception e) {
             // Any read failure, such as a short stream, discards values already read and restores
-            // all defaults.
+            // all defaults. The store is closed all the same.
             reset();
+
+            try {
+                store.close();
+            } catch (IOException closeError) {
+            }
         }
     }
 

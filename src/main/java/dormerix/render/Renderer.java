@@ -155,8 +155,8 @@ public final class Renderer
 	        long divX = scaleMultiplier - tx;
 	        long divY = scaleMultiplier - ty;
 	        
-	        long x2 = x1 + scaleMultiplier >= s_width * scaleMultiplier ? x1 : x1 + 1L;
-	        long y2 = y1 + scaleMultiplier >= s_height * scaleMultiplier ? y1 : y1 + 1L;
+	        long x2 = x1 + scaleMultiplier >= s_width * scaleMultiplier ? x1 : x1 + scaleMultiplier;
+	        long y2 = y1 + scaleMultiplier >= s_height * scaleMultiplier ? y1 : y1 + scaleMultiplier;
 	        
 	        long s_r11 = s_pixels[((int)((x1 + y1 * s_width) / scaleMultiplier))] & 0xFF;
 	        long s_g11 = s_pixels[((int)((x1 + y1 * s_width) / scaleMultiplier))] >> 8 & 0xFF;

@@ -148,7 +148,6 @@ public class CareerTest {
     @Test
     public void aStageThatEndsOnAStairDownIsStillFinished() {
         startStage(0);
-        Application.engine.loadObstacles();
         // Eight 128-unit steps down, each 56 lower: the runner is in its win state on them.
         int[] pieces = Level.getLevel(0).pieceIds;
 
@@ -156,11 +155,7 @@ public class CareerTest {
             pieces[i] = 3;
         }
 
-        for (int i = 0; i < 4; i++) {
-            Application.engine.stepLoading("LevelEngine");
-        }
-
-        Application.engine.startGame();
+        GameEngine.startLevel();
         SceneManager result = Phone.framesUntilSceneChanges(3000);
         assertTrue(result instanceof ResultScene);
         assertTrue(result.lines[1].endsWith("of 3 stars"));

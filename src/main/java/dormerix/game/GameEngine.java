@@ -12,7 +12,8 @@ import dormerix.screens.ScoreSceneAlt;
  */
 public final class GameEngine 
 {
-	  public static boolean soundEnabled = true;
+	  /** World y grows downward; false mirrors every vertical offset and test. */
+	  public static boolean yDown = true;
 	  public static boolean landscape = true;
 
 	  /**

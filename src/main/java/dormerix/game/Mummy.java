@@ -10,7 +10,7 @@ import dormerix.render.TextureCache;
 /**
  * Runner character with a small state machine. States: 0 run, 1 jump, 2 slide in, 3 slide out, 4
  * fall, 5 drop, 6 win, 7 dead. States 0 to 6 index stateFrameCounts and the matching frame and
- * UvRect arrays. When GameEngine.soundEnabled is true, y grows downward. Otherwise every vertical
+ * UvRect arrays. When GameEngine.yDown is true, y grows downward. Otherwise every vertical
  * test and offset is mirrored.
  */
 public final class Mummy {
@@ -508,7 +508,7 @@ public final class Mummy {
         advanceSpeed(deltaMs);
         distance += speed * deltaMs / 1000.0F;
         float groundY = GameEngine.track.getHeightAt(distance);
-        if (GameEngine.soundEnabled) {
+        if (GameEngine.yDown) {
             // The ground stepping away from the feet starts a fall. The ground rising more than 1
             // unit into the runner is treated as a wall hit and kills. Anything within that unit
             // snaps to the surface.
@@ -543,7 +543,7 @@ public final class Mummy {
         advanceSpeed(deltaMs);
         distance += speed * deltaMs / 1000.0F;
         groundY = GameEngine.track.getHeightAt(distance);
-        if (GameEngine.soundEnabled) {
+        if (GameEngine.yDown) {
             if (posY < groundY) {
                 startFalling();
                 break;
@@ -581,7 +581,7 @@ public final class Mummy {
         if (speed < 50.0F) speed = 50.0F;
         distance += speed * deltaMs / 1000.0F;
         groundY = GameEngine.track.getHeightAt(distance);
-        if (GameEngine.soundEnabled) {
+        if (GameEngine.yDown) {
             if (posY < groundY) {
                 startFalling();
                 break;
@@ -611,12 +611,12 @@ public final class Mummy {
         advanceSpeed(deltaMs);
         distance += speed * deltaMs / 1000.0F;
         float jumpY;
-        if (GameEngine.soundEnabled) {
+        if (GameEngine.yDown) {
             jumpY = jumpStartY - (jumpSpeed * jt - jumpGravity * jt * jt / 2.0F);
         } else {
             jumpY = jumpStartY + (jumpSpeed * jt - jumpGravity * jt * jt / 2.0F);
         }
-        if (GameEngine.soundEnabled) {
+        if (GameEngine.yDown) {
             // Rising is judged by comparing the new height with last frame's. The ground test
             // below uses it to tell landing from hitting terrain on the way up.
             if (jumpY > posY) { rising = false; } else { rising = true; }
@@ -630,7 +630,7 @@ public final class Mummy {
             frameIndex = stateFrameCounts[1] - 1;
         }
         groundY = GameEngine.track.getHeightAt(distance);
-        if (GameEngine.soundEnabled) {
+        if (GameEngine.yDown) {
             // Crossing the ground while descending is a landing. Crossing it while still rising
             // means the terrain came up into the runner, which kills.
             if (posY > groundY) {
@@ -665,7 +665,7 @@ public final class Mummy {
         float ft = stateTime / 1000.0F;
         advanceSpeed(deltaMs);
         distance += speed * deltaMs / 1000.0F;
-        if (GameEngine.soundEnabled) {
+        if (GameEngine.yDown) {
             // Starts from rest with 2250 units/s² of gravity. After 0.2 s the drop is 45 units.
             posY = jumpStartY - (0.0F * ft - 2250.0F * ft * ft / 2.0F);
         } else {
@@ -677,7 +677,7 @@ public final class Mummy {
             frameIndex = stateFrameCounts[4] - 1;
         }
         groundY = GameEngine.track.getHeightAt(distance);
-        if (GameEngine.soundEnabled) {
+        if (GameEngine.yDown) {
             if (posY > groundY) {
                 posY = groundY;
                 resetState();
@@ -699,13 +699,13 @@ public final class Mummy {
         if (diving) {
             // Diving descends at a steady 150/s instead of accelerating.
             float diveSpeed = 150.0F * deltaMs / 1000.0F;
-            if (GameEngine.soundEnabled) {
+            if (GameEngine.yDown) {
                 posY -= diveSpeed;
             } else {
                 posY += diveSpeed;
             }
             groundY = GameEngine.track.getHeightAt(distance);
-            if (GameEngine.soundEnabled) {
+            if (GameEngine.yDown) {
                 if (posY > groundY) {
                     // Landing snaps 1 unit to the air side of the surface before returning to run.
                     posY = groundY - 1.0F;
@@ -731,7 +731,7 @@ public final class Mummy {
             float accel = stateTime * 2.0F;
             if (accel > 1100.0F) { accel = 1100.0F; }
             fallSpeed += accel * dt;
-            if (GameEngine.soundEnabled) {
+            if (GameEngine.yDown) {
                 posY += fallSpeed * dt;
             } else {
                 posY -= fallSpeed * dt;
@@ -739,7 +739,7 @@ public final class Mummy {
             frameIndex = stateTime / 33;
             frameIndex = frameIndex % 4;
             groundY = GameEngine.track.getHeightAt(distance);
-            if (GameEngine.soundEnabled) {
+            if (GameEngine.yDown) {
                 if (posY > groundY) {
                     posY = groundY - 1.0F;
                     resetState();
@@ -776,9 +776,9 @@ public final class Mummy {
         distance += speed * deltaMs / 1000.0F;
         groundY = GameEngine.track.getHeightAt(distance);
         // The same ground test as the run state, in either convention.
-        if (GameEngine.soundEnabled ? posY < groundY : posY > groundY) {
+        if (GameEngine.yDown ? posY < groundY : posY > groundY) {
             startFalling();
-        } else if (GameEngine.soundEnabled ? posY - 1.0F > groundY : groundY > posY + 1.0F) {
+        } else if (GameEngine.yDown ? posY - 1.0F > groundY : groundY > posY + 1.0F) {
             die(true);
         } else {
             posY = groundY;
@@ -968,7 +968,7 @@ public final class Mummy {
      * the dead state the box is left unchanged.
      */
     public final void updateBounds(float adj) {
-        if (GameEngine.soundEnabled) {
+        if (GameEngine.yDown) {
             if (state == 0) {
                 boundLeft = distance + adj - 55.0F + runRects[frameIndex].uMin * 110.0F;
                 boundTop = posY - 110.0F + runRects[frameIndex].vMin * 110.0F;

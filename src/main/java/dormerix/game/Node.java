@@ -10,7 +10,7 @@ public final class Node {
      * Same shape as Track.getHeightAt, but adds offsetY where that method adds offsetX.
      */
     public final float getTopY() {
-        if (GameEngine.soundEnabled) {
+        if (GameEngine.yDown) {
             return this.worldY - TileSpec.specs[this.kind].height + TileSpec.specs[this.kind].offsetY;
         }
         return this.worldY + TileSpec.specs[this.kind].offsetY;

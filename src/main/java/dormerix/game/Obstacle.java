@@ -198,8 +198,8 @@ public final class Obstacle {
     }
 
     public final void draw(float parallax) {
-        // Drawing also requires GameEngine.soundEnabled.
-        if ((this.active) && (this.awake) && (GameEngine.soundEnabled)) {
+        // Obstacles are drawn only when y grows downward.
+        if ((this.active) && (this.awake) && (GameEngine.yDown)) {
             float screenX = parallax * (this.x - GameEngine.cameraX);
             float screenY = this.y - GameEngine.cameraY + 200.0F;
             float screenBottomY = this.y + this.type.height - GameEngine.cameraY + 200.0F;

@@ -22,9 +22,9 @@ public final class TileSpec {
     public static Texture[] decorImages = null;
 
     /**
-     * Run this after GameEngine.soundEnabled is set, because that flag picks the sign of every
+     * Run this after GameEngine.yDown is set, because that flag picks the sign of every
      * offset and step height. Nothing recomputes the tables if the flag changes later. Each value
-     * in the non-soundEnabled branch is the negation of the soundEnabled one.
+     * in the non-yDown branch is the negation of the yDown one.
      */
     public static void initSpecs() {
         tileImages = new Texture[4][4];
@@ -42,7 +42,7 @@ public final class TileSpec {
         }
         specs[0].width = 512;
         specs[0].height = 512;
-        if (GameEngine.soundEnabled) {
+        if (GameEngine.yDown) {
             specs[0].offsetX = 256;
             specs[0].offsetY = 134;
         }
@@ -52,7 +52,7 @@ public final class TileSpec {
         }
         specs[1].width = 256;
         specs[1].height = 512;
-        if (GameEngine.soundEnabled) {
+        if (GameEngine.yDown) {
             specs[1].offsetX = 256;
             specs[1].offsetY = 134;
         }
@@ -62,7 +62,7 @@ public final class TileSpec {
         }
         specs[2].width = 128;
         specs[2].height = 512;
-        if (GameEngine.soundEnabled) {
+        if (GameEngine.yDown) {
             specs[2].offsetX = 200;
             specs[2].offsetY = 78;
         }
@@ -72,7 +72,7 @@ public final class TileSpec {
         }
         specs[3].width = 128;
         specs[3].height = 512;
-        if (GameEngine.soundEnabled) {
+        if (GameEngine.yDown) {
             specs[3].offsetX = 200;
             specs[3].offsetY = 78;
         }
@@ -84,7 +84,7 @@ public final class TileSpec {
     // 1 or 3, and exits from kind 2 to kinds 0..2, are non-zero, each by 56.
     TileSpec.stepHeights = new float[4][4];
     // adicionando valores para "stepHeights"
-    if (GameEngine.soundEnabled) {
+    if (GameEngine.yDown) {
         stepHeights[0][0] = 0;
         stepHeights[0][1] = 0;
         stepHeights[0][2] = 0;

@@ -125,7 +125,7 @@ public final class Track {
             n.decorIndex = -1;
         }
         // Each node starts where the previous one ends, and its height steps by
-        // stepHeights[prev][new]. For example, with soundEnabled, a kind 0 node at (0, 256)
+        // stepHeights[prev][new]. For example, with yDown, a kind 0 node at (0, 256)
         // followed by kind 3 gives X 512 and Y 256 + 56 = 312.
         n.worldX = prev.worldX + TileSpec.specs[prev.kind].width;
         float heightDelta = TileSpec.stepHeights[prev.kind][n.kind];
@@ -134,7 +134,7 @@ public final class Track {
     }
 
     /**
-     * Returns the sentinel -1000000 when x lies on no node. For example, with soundEnabled, a kind
+     * Returns the sentinel -1000000 when x lies on no node. For example, with yDown, a kind
      * 0 node at worldY 256 gives 256 - 512 + 256 = 0.
      */
     public final float getHeightAt(float x) {
@@ -144,7 +144,7 @@ public final class Track {
             
             Node n = node = (Node) this.nodes.elementAt(idx);
             
-            if (GameEngine.soundEnabled) {
+            if (GameEngine.yDown) {
                 return n.worldY - TileSpec.specs[n.kind].height + TileSpec.specs[n.kind].offsetX;
             }
             return n.worldY + TileSpec.specs[n.kind].offsetX;

@@ -14,7 +14,8 @@ public final class GameEngine
 {
 	  /** World y grows downward; false mirrors every vertical offset and test. */
 	  public static boolean yDown = true;
-	  public static boolean landscape = true;
+	  /** The screen is taller than wide, so the view is turned a quarter. */
+	  public static boolean rotated = true;
 
 	  /**
 	   * Indexed by level * 6 + stage, so the 18 entries cover levels 0 to 2 with stages 0 to 5.
@@ -69,8 +70,8 @@ public final class GameEngine
 	   */
 	  public static void updateLayout()
 	  {
-	    landscape = dormerix.core.ScreenInfo.height > dormerix.core.ScreenInfo.width;
-	    if (!landscape)
+	    rotated = dormerix.core.ScreenInfo.height > dormerix.core.ScreenInfo.width;
+	    if (!rotated)
 	    {
 	      scale = (dormerix.core.ScreenInfo.width / 800.0F);
 	      float y = dormerix.core.ScreenInfo.height / 480.0F;
@@ -221,7 +222,7 @@ public final class GameEngine
 	    if ( ( mode == 1 ) && ( CareerProgress.soundOn ) && ( distance >= 1000 ) )
 	    {
 	      dormerix.scene.SceneManager.getCurrent().paused = true;
-	      if ( !landscape )
+	      if ( !rotated )
 	      {
 	        dormerix.scene.SceneManager.setOverlay( new dormerix.screens.LevelWinSceneA() );
 
@@ -238,7 +239,7 @@ public final class GameEngine
 	    else if ( ( mode == 0 ) && ( level == 0 ) && ( stage == 0 ) && ( CareerProgress.musicOn ) && ( distance >= 1000 ) )
 	    {
 	      dormerix.scene.SceneManager.getCurrent().paused = true;
-	      if ( !landscape )
+	      if ( !rotated )
 	      {
 	        dormerix.scene.SceneManager.setOverlay( new dormerix.screens.LevelFailSceneA() );
 
@@ -255,7 +256,7 @@ public final class GameEngine
 	    else if ( ( mode == 0 ) && ( level == 0 ) && ( stage == 2 ) && ( CareerProgress.tutorialDone ) && ( distance >= 1000 ) )
 	    {
 	      dormerix.scene.SceneManager.getCurrent().paused = true;
-	      if ( !landscape )
+	      if ( !rotated )
 	      {
 	        dormerix.scene.SceneManager.setOverlay( new dormerix.screens.ShopSceneA() );
 
@@ -272,7 +273,7 @@ public final class GameEngine
 	    else if ( ( mode == 0 ) && ( level == 0 ) && ( stage == 3 ) && ( CareerProgress.vibrationOn ) && ( distance >= 1000 ) )
 	    {
 	      dormerix.scene.SceneManager.getCurrent().paused = true;
-	      if ( !landscape )
+	      if ( !rotated )
 	      {
 	        dormerix.scene.SceneManager.setOverlay( new dormerix.screens.TutorialScene() );
 
@@ -418,7 +419,7 @@ public final class GameEngine
 	              // with canUnlock set.
 	              Achievements.jumps = 0;
 
-	              if ( !landscape )
+	              if ( !rotated )
 	              {
 	                ResultScene result;
 	                dormerix.scene.SceneManager.setCurrent(result = new ResultScene(0));
@@ -437,7 +438,7 @@ public final class GameEngine
 	              // Same formula as the stars: meters plus 10 per coin.
 	              int score = Score.meters + Score.coins * 10;
 
-	              if ( !landscape )
+	              if ( !rotated )
 	              {
 	                dormerix.scene.SceneManager.setCurrent(new ScoreScene(score));
 	              }
@@ -467,7 +468,7 @@ public final class GameEngine
 	           {
 	              stars = 2;
 	           }
-	            if ( !landscape )
+	            if ( !rotated )
 	            {
 	              ResultScene result;
 	              dormerix.scene.SceneManager.setCurrent(result = new ResultScene(stars));
@@ -494,7 +495,7 @@ public final class GameEngine
 	      return;
 	    }
 
-	    if ( !landscape )
+	    if ( !rotated )
 	    {
 	      for ( int xOffset = 0; xOffset < dormerix.core.ScreenInfo.width; xOffset += backgrounds[0].getWidth() )
 	      {

@@ -109,10 +109,10 @@ public final class LevelEngine extends BaseEngine {
             // Screen size is refreshed before the halves are compared.
             ScreenInfo.refreshView();
 
-            // Portrait splits the screen by x into left and right, landscape by y into top and
+            // A wide screen splits by x into left and right, a rotated one by y into top and
             // bottom. The first half triggers win() only in state 0. The second half dives when
             // blocked, otherwise jumps in state 0, or in state 1 with phase below 2.
-            if (!GameEngine.landscape) {
+            if (!GameEngine.rotated) {
                 if (event.x < ScreenInfo.width / 2) {
                     if (GameEngine.player.state != 0) {
                         return;

@@ -880,8 +880,8 @@ public final class Mummy {
             float dy = deadYs[2] - 110.0F + 35.0F - GameEngine.cameraY + 200.0F;
             float dr = 0.0F;
             float ds = 1.0F;
-            if (GameEngine.landscape) {
-                // Landscape rotates the view: the screen x comes from the vertical offset measured
+            if (GameEngine.rotated) {
+                // In the rotated view, the screen x comes from the vertical offset measured
                 // back from 480, and the screen y from the horizontal offset.
                 float ldx = 480.0F - (deadYs[2] + 35.0F - GameEngine.cameraY + 200.0F);
                 float ldy = dx;
@@ -927,7 +927,7 @@ public final class Mummy {
             float dr = 0.0F;
             float ds = 1.0F;
             float ox, oy;
-            if (GameEngine.landscape) {
+            if (GameEngine.rotated) {
                 float ldx = 480.0F - (posY + 35.0F - GameEngine.cameraY + 200.0F);
                 float ldy = dx;
                 if (flashTimer <= 0) {

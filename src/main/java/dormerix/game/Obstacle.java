@@ -203,10 +203,10 @@ public final class Obstacle {
             float screenX = parallax * (this.x - GameEngine.cameraX);
             float screenY = this.y - GameEngine.cameraY + 200.0F;
             float screenBottomY = this.y + this.type.height - GameEngine.cameraY + 200.0F;
-            if (!GameEngine.landscape) {
+            if (!GameEngine.rotated) {
                 Renderer.drawScaledRegion(this.type.texture, GameEngine.offsetX + (GameEngine.scale * screenX), GameEngine.offsetY + (GameEngine.scale * screenY), 0.0F, 0.0F, 1.0F, 1.0F);
             } else {
-                // Landscape rotates the view: screen x is 480 minus the bottom edge, and screen y
+                // In the rotated view, screen x is 480 minus the bottom edge, and screen y
                 // is the parallaxed x.
                 Renderer.drawScaledRegion(this.type.texture, GameEngine.offsetX + (GameEngine.scale * (480.0F - screenBottomY)), GameEngine.offsetY + (GameEngine.scale * screenX), 0.0F, 0.0F, 1.0F, 1.0F);
             }

@@ -211,9 +211,9 @@ public final class Track {
             screenY = persp.worldY - TileSpec.specs[persp.kind].height - GameEngine.cameraY + 200;
             perpScreenX = persp.worldY - GameEngine.cameraY + 200;
             
-            // In landscape the axes swap: world Y is mirrored across 480 to give screen X, and
+            // In the rotated view the axes swap: world Y is mirrored across 480 to give screen X, and
             // world X becomes screen Y. Only texture column 0 is ever drawn.
-            if (!GameEngine.landscape) {
+            if (!GameEngine.rotated) {
                 Renderer.drawScaledRegion(TileSpec.tileImages[persp.kind][perspIdx], GameEngine.offsetX + GameEngine.scale * screenX, GameEngine.offsetY
                             + GameEngine.scale * screenY, 0, 0, 1, 1);
                 } 
@@ -260,7 +260,7 @@ public final class Track {
 	           
 	            perpScreenX = decor.worldY - GameEngine.cameraY + 200;
 	            
-	            if (!GameEngine.landscape) {
+	            if (!GameEngine.rotated) {
 	                Renderer.drawScaledRegion(TileSpec.decorImages[decor.decorIndex], GameEngine.offsetX + GameEngine.scale * screenX, GameEngine.offsetY
 	                        + GameEngine.scale * screenY, 0, 0, 1, 1);
 	                } 

@@ -1,7 +1,7 @@
 package dormerix.screens;
 
 /**
- * LevelWinSceneA on a screen taller than wide (GameEngine.landscape).
+ * LevelWinSceneA on a screen taller than wide (GameEngine.rotated).
  */
 public final class LevelWinSceneB extends LevelWinSceneA {
 }

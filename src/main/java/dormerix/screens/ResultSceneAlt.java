@@ -1,7 +1,7 @@
 package dormerix.screens;
 
 /**
- * ResultScene on a screen taller than wide (GameEngine.landscape).
+ * ResultScene on a screen taller than wide (GameEngine.rotated).
  */
 public final class ResultSceneAlt extends ResultScene {
     public ResultSceneAlt(int stars) {

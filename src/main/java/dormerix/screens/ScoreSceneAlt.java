@@ -1,7 +1,7 @@
 package dormerix.screens;
 
 /**
- * ScoreScene on a screen taller than wide (GameEngine.landscape).
+ * ScoreScene on a screen taller than wide (GameEngine.rotated).
  */
 public final class ScoreSceneAlt extends ScoreScene {
     public ScoreSceneAlt(int score) {

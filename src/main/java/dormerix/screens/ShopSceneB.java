@@ -1,7 +1,7 @@
 package dormerix.screens;
 
 /**
- * ShopSceneA on a screen taller than wide (GameEngine.landscape).
+ * ShopSceneA on a screen taller than wide (GameEngine.rotated).
  */
 public final class ShopSceneB extends ShopSceneA {
 }

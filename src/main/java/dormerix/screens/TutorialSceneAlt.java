@@ -1,7 +1,7 @@
 package dormerix.screens;
 
 /**
- * TutorialScene on a screen taller than wide (GameEngine.landscape).
+ * TutorialScene on a screen taller than wide (GameEngine.rotated).
  */
 public final class TutorialSceneAlt extends TutorialScene {
 }

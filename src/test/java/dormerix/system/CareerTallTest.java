@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Career mode on a 240x320 screen: taller than wide, so GameEngine.landscape is true and the
+ * Career mode on a 240x320 screen: taller than wide, so GameEngine.rotated is true and the
  * screen's halves are its top and bottom.
  */
 public class CareerTallTest {
@@ -24,7 +24,7 @@ public class CareerTallTest {
 
     @Test
     public void tapsOnTheBottomHalfJumpAndOnTheTopHalfSlide() {
-        assertTrue(GameEngine.landscape);
+        assertTrue(GameEngine.rotated);
         CareerProgress.setCurrentLevel(0);
         CareerProgress.musicOn = true;
         Application.startRun();

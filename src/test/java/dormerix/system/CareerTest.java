@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Career mode on a 320x240 screen: wider than tall, so GameEngine.landscape is false.
+ * Career mode on a 320x240 screen: wider than tall, so GameEngine.rotated is false.
  */
 public class CareerTest {
     @BeforeClass
@@ -42,7 +42,7 @@ public class CareerTest {
     @Test
     public void careerStartsOnTheSavedStageAndTheRunnerRuns() {
         assertEquals(0, GameEngine.mode);
-        assertFalse(GameEngine.landscape);
+        assertFalse(GameEngine.rotated);
         startStage(4);
         assertEquals(0, GameEngine.level);
         assertEquals(4, GameEngine.stage);

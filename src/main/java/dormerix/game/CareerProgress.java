@@ -6,7 +6,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Persists career progress, coins, and settings to record store.
+ * Persists career progress, coins, and the hint overlays still to show, to a record store.
  */
 public final class CareerProgress {
     /**
@@ -19,10 +19,11 @@ public final class CareerProgress {
     public static int coins;
     private static int[] itemCounts;
     private static boolean loaded;
-    public static boolean musicOn;
-    public static boolean soundOn;
-    public static boolean vibrationOn;
-    public static boolean tutorialDone;
+    // Each flag lets GameEngine.update raise its overlay; the overlay clears it.
+    public static boolean levelFailPending;
+    public static boolean levelWinPending;
+    public static boolean tutorialPending;
+    public static boolean shopPending;
 
     static {
         new String("");
@@ -30,10 +31,10 @@ public final class CareerProgress {
         levelStars = new int[100];
         selectedLevel = 0;
         loaded = false;
-        musicOn = true;
-        soundOn = true;
-        vibrationOn = true;
-        tutorialDone = true;
+        levelFailPending = true;
+        levelWinPending = true;
+        tutorialPending = true;
+        shopPending = true;
     }
 
     public static void reset() {
@@ -52,10 +53,10 @@ public final class CareerProgress {
             itemCounts[i] = 0;
         }
 
-        musicOn = true;
-        soundOn = true;
-        vibrationOn = true;
-        tutorialDone = true;
+        levelFailPending = true;
+        levelWinPending = true;
+        tutorialPending = true;
+        shopPending = true;
     }
 
     /**
@@ -91,10 +92,10 @@ public final class CareerProgress {
                     itemCounts[j] = in.readInt();
                 }
 
-                musicOn = in.readBoolean();
-                soundOn = in.readBoolean();
-                vibrationOn = in.readBoolean();
-                tutorialDone = in.readBoolean();
+                levelFailPending = in.readBoolean();
+                levelWinPending = in.readBoolean();
+                tutorialPending = in.readBoolean();
+                shopPending = in.readBoolean();
             }
 
             store.close();
@@ -142,10 +143,10 @@ public final class CareerProgress {
                 out.writeInt(itemCounts[j]);
             }
 
-            out.writeBoolean(musicOn);
-            out.writeBoolean(soundOn);
-            out.writeBoolean(vibrationOn);
-            out.writeBoolean(tutorialDone);
+            out.writeBoolean(levelFailPending);
+            out.writeBoolean(levelWinPending);
+            out.writeBoolean(tutorialPending);
+            out.writeBoolean(shopPending);
             store.close();
         } catch (IOException e) {
             // saving is best effort

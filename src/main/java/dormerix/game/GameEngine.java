@@ -219,7 +219,7 @@ public final class GameEngine
 
 	    // Once distance reaches 1000 under one of these conditions, the current scene is paused
 	    // and an overlay is set above it.
-	    if ( ( mode == 1 ) && ( CareerProgress.soundOn ) && ( distance >= 1000 ) )
+	    if ( ( mode == 1 ) && ( CareerProgress.levelWinPending ) && ( distance >= 1000 ) )
 	    {
 	      dormerix.scene.SceneManager.getCurrent().paused = true;
 	      if ( !rotated )
@@ -236,7 +236,7 @@ public final class GameEngine
 	      }
 
 	    }
-	    else if ( ( mode == 0 ) && ( level == 0 ) && ( stage == 0 ) && ( CareerProgress.musicOn ) && ( distance >= 1000 ) )
+	    else if ( ( mode == 0 ) && ( level == 0 ) && ( stage == 0 ) && ( CareerProgress.levelFailPending ) && ( distance >= 1000 ) )
 	    {
 	      dormerix.scene.SceneManager.getCurrent().paused = true;
 	      if ( !rotated )
@@ -253,7 +253,7 @@ public final class GameEngine
 	      }
 
 	    }
-	    else if ( ( mode == 0 ) && ( level == 0 ) && ( stage == 2 ) && ( CareerProgress.tutorialDone ) && ( distance >= 1000 ) )
+	    else if ( ( mode == 0 ) && ( level == 0 ) && ( stage == 2 ) && ( CareerProgress.shopPending ) && ( distance >= 1000 ) )
 	    {
 	      dormerix.scene.SceneManager.getCurrent().paused = true;
 	      if ( !rotated )
@@ -270,7 +270,7 @@ public final class GameEngine
 	      }
 
 	    }
-	    else if ( ( mode == 0 ) && ( level == 0 ) && ( stage == 3 ) && ( CareerProgress.vibrationOn ) && ( distance >= 1000 ) )
+	    else if ( ( mode == 0 ) && ( level == 0 ) && ( stage == 3 ) && ( CareerProgress.tutorialPending ) && ( distance >= 1000 ) )
 	    {
 	      dormerix.scene.SceneManager.getCurrent().paused = true;
 	      if ( !rotated )

@@ -4,7 +4,7 @@ import dormerix.game.CareerProgress;
 import dormerix.scene.SceneManager;
 
 /**
- * Shown over career stage 1-1 while CareerProgress.musicOn is set.
+ * Shown over career stage 1-1 while CareerProgress.levelFailPending is set.
  */
 public class LevelFailSceneA extends SceneManager {
     public LevelFailSceneA() {
@@ -12,7 +12,7 @@ public class LevelFailSceneA extends SceneManager {
     }
 
     protected void onPress() {
-        CareerProgress.musicOn = false;
+        CareerProgress.levelFailPending = false;
         this.dismiss();
     }
 }

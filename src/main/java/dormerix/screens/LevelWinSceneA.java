@@ -4,7 +4,7 @@ import dormerix.game.CareerProgress;
 import dormerix.scene.SceneManager;
 
 /**
- * Shown over the first endless run while CareerProgress.soundOn is set.
+ * Shown over the first endless run while CareerProgress.levelWinPending is set.
  */
 public class LevelWinSceneA extends SceneManager {
     public LevelWinSceneA() {
@@ -12,7 +12,7 @@ public class LevelWinSceneA extends SceneManager {
     }
 
     protected void onPress() {
-        CareerProgress.soundOn = false;
+        CareerProgress.levelWinPending = false;
         this.dismiss();
     }
 }

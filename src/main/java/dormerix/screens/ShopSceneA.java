@@ -4,7 +4,7 @@ import dormerix.game.CareerProgress;
 import dormerix.scene.SceneManager;
 
 /**
- * Shown over career stage 1-3 while CareerProgress.tutorialDone is set.
+ * Shown over career stage 1-3 while CareerProgress.shopPending is set.
  */
 public class ShopSceneA extends SceneManager {
     public ShopSceneA() {
@@ -12,7 +12,7 @@ public class ShopSceneA extends SceneManager {
     }
 
     protected void onPress() {
-        CareerProgress.tutorialDone = false;
+        CareerProgress.shopPending = false;
         this.dismiss();
     }
 }

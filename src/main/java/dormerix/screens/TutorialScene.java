@@ -4,7 +4,7 @@ import dormerix.game.CareerProgress;
 import dormerix.scene.SceneManager;
 
 /**
- * Shown over career stage 1-4 while CareerProgress.vibrationOn is set.
+ * Shown over career stage 1-4 while CareerProgress.tutorialPending is set.
  */
 public class TutorialScene extends SceneManager {
     public TutorialScene() {
@@ -12,7 +12,7 @@ public class TutorialScene extends SceneManager {
     }
 
     protected void onPress() {
-        CareerProgress.vibrationOn = false;
+        CareerProgress.tutorialPending = false;
         this.dismiss();
     }
 }

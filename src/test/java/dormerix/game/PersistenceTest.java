@@ -20,7 +20,7 @@ public class PersistenceTest {
     public void progressAndAchievementsSurviveASaveAndALoad() {
         CareerProgress.setCurrentLevel(7);
         CareerProgress.levelStars[6] = 2;
-        CareerProgress.musicOn = false;
+        CareerProgress.levelFailPending = false;
         CareerProgress.save();
         Achievements.unlock(5);
         Achievements.runs = 42;
@@ -32,7 +32,7 @@ public class PersistenceTest {
         Achievements.load();
         assertEquals(7, CareerProgress.getCurrentLevel());
         assertEquals(2, CareerProgress.levelStars[6]);
-        assertFalse(CareerProgress.musicOn);
+        assertFalse(CareerProgress.levelFailPending);
         assertTrue(Achievements.isUnlocked(5));
         assertEquals(42, Achievements.runs);
     }
@@ -54,7 +54,7 @@ public class PersistenceTest {
         CareerProgress.load();
         Achievements.load();
         assertEquals(0, CareerProgress.getCurrentLevel());
-        assertTrue(CareerProgress.musicOn);
+        assertTrue(CareerProgress.levelFailPending);
         assertEquals(0, Achievements.runs);
     }
 

@@ -26,7 +26,7 @@ public class CareerTallTest {
     public void tapsOnTheBottomHalfJumpAndOnTheTopHalfSlide() {
         assertTrue(GameEngine.rotated);
         CareerProgress.setCurrentLevel(0);
-        CareerProgress.musicOn = true;
+        CareerProgress.levelFailPending = true;
         Application.startRun();
         Phone.frames(25);
         assertSame(LevelFailSceneB.class, SceneManager.getOverlay().getClass());

@@ -33,9 +33,9 @@ public class CareerTest {
      */
     private static void startStage(int n) {
         CareerProgress.setCurrentLevel(n);
-        CareerProgress.musicOn = false;
-        CareerProgress.tutorialDone = false;
-        CareerProgress.vibrationOn = false;
+        CareerProgress.levelFailPending = false;
+        CareerProgress.shopPending = false;
+        CareerProgress.tutorialPending = false;
         Application.startRun();
     }
 
@@ -181,9 +181,9 @@ public class CareerTest {
             }
 
             startStage(stage);
-            CareerProgress.musicOn = true;
-            CareerProgress.tutorialDone = true;
-            CareerProgress.vibrationOn = true;
+            CareerProgress.levelFailPending = true;
+            CareerProgress.shopPending = true;
+            CareerProgress.tutorialPending = true;
             Phone.frames(25);
             SceneManager overlay = SceneManager.getOverlay();
             assertSame(overlays[stage], overlay.getClass());

@@ -28,7 +28,7 @@ public class EndlessTest {
         assertSame(LevelWinSceneA.class, SceneManager.getOverlay().getClass());
         Phone.tap(10, 10, true);
         assertNull(SceneManager.getOverlay());
-        assertFalse(CareerProgress.soundOn);
+        assertFalse(CareerProgress.levelWinPending);
         Phone.frames(20);
         assertTrue(GameEngine.track.getNodeCount() > nodes);
 

@@ -9,18 +9,18 @@ import java.io.IOException;
 public final class Achievements 
 {
 	private static boolean[] unlocked = new boolean[9];
-	public static int runs;
-	public static int coins;
-	public static int jumps;
+	public static int coinsCollected;
+	public static int slideDistance;
+	public static int winStreak;
 
 	private static boolean loaded = false;
 
 	public static void reset()
 	{
 		for (int i = 0; i < 9; i++) unlocked[i] = false;
-		runs = 0;
-		coins = 0;
-		jumps = 0;
+		coinsCollected = 0;
+		slideDistance = 0;
+		winStreak = 0;
 	}
 
 	/**
@@ -44,9 +44,9 @@ public final class Achievements
 	  }
 
 	  /**
-	   * Record layout is 9 booleans, then runs, coins and jumps as ints. save writes the same
-	   * order, so both must change together. Any read error resets all values. A missing store
-	   * still counts as loaded.
+	   * Record layout is 9 booleans, then coinsCollected, slideDistance and winStreak as ints. save
+	   * writes the same order, so both must change together. Any read error resets all values. A
+	   * missing store still counts as loaded.
 	   */
 	  public static void load()
 	  {
@@ -64,9 +64,9 @@ public final class Achievements
 	      if ((istream != null) && (istream.available() > 0))
 	      {
 	        for (int i = 0; i < 9; i++) unlocked[i] = istream.readBoolean();
-	        runs = istream.readInt();
-	        coins = istream.readInt();
-	        jumps = istream.readInt();
+	        coinsCollected = istream.readInt();
+	        slideDistance = istream.readInt();
+	        winStreak = istream.readInt();
 	      }
 	      store.close();loaded = true; } 
 	    catch (Exception e) { reset();loaded = true; try { store.close(); } catch (IOException closeError) { } }
@@ -86,7 +86,7 @@ public final class Achievements
 	    {
 	      DataOutputStream ostream = store.openOutputStream();
 	      for (int i = 0; i < 9; i++) ostream.writeBoolean(unlocked[i]);
-	      ostream.writeInt(runs); ostream.writeInt(coins); ostream.writeInt(jumps);
+	      ostream.writeInt(coinsCollected); ostream.writeInt(slideDistance); ostream.writeInt(winStreak);
 	      store.close();
 	    }
 	    catch (IOException localIOException)

@@ -417,7 +417,7 @@ public final class GameEngine
 	            {
 	              // A mode 0 failure clears the streak, so achievement 4 needs 3 wins in a row
 	              // with canUnlock set.
-	              Achievements.jumps = 0;
+	              Achievements.winStreak = 0;
 
 	              if ( !rotated )
 	              {
@@ -452,8 +452,8 @@ public final class GameEngine
 	          {
 	            if ( Score.canUnlock )
 	            {
-	              Achievements.jumps += 1;
-	              if ( Achievements.jumps >= 3) Achievements.unlock(4);
+	              Achievements.winStreak += 1;
+	              if ( Achievements.winStreak >= 3) Achievements.unlock(4);
 	           }
 
 	            // stage must be 0 to 5. Example: level 1, stage 2 gives index 8; 200 meters and 25

@@ -817,11 +817,11 @@ public final class Mummy {
         }
     } else if (GameEngine.mode == 0) {
         if (state == 2) {  // STATE_SLIDE_IN
-            // In mode 0, coins grow by the distance covered only while sliding in.
+            // In mode 0, slideDistance grows by the distance covered only while sliding in.
             // lastScoreDistance is updated every frame, so distance covered in other states is
             // never counted.
-            Achievements.coins = (int) (Achievements.coins + (distance - lastScoreDistance));
-            if (Achievements.coins > 50000.0F) {
+            Achievements.slideDistance = (int) (Achievements.slideDistance + (distance - lastScoreDistance));
+            if (Achievements.slideDistance > 50000.0F) {
                 Achievements.unlock(0);
             }
         }

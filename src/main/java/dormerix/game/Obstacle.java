@@ -170,11 +170,11 @@ public final class Obstacle {
                                     frameIndex = (frameIndex %= 4) + 1;
                                     // Counted only in mode 0. Unlocks fire on exactly 500, 1000
                                     // and 2000.
-                                    if (++Achievements.runs == 500) {
+                                    if (++Achievements.coinsCollected == 500) {
                                         Achievements.unlock(1);
-                                    } else if (Achievements.runs == 1000) {
+                                    } else if (Achievements.coinsCollected == 1000) {
                                         Achievements.unlock(2);
-                                    } else if (Achievements.runs == 2000) {
+                                    } else if (Achievements.coinsCollected == 2000) {
                                         Achievements.unlock(3);
                                     }
                                 }

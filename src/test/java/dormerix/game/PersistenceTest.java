@@ -23,7 +23,7 @@ public class PersistenceTest {
         CareerProgress.levelFailPending = false;
         CareerProgress.save();
         Achievements.unlock(5);
-        Achievements.runs = 42;
+        Achievements.coinsCollected = 42;
         Achievements.save();
 
         CareerProgress.reset();
@@ -34,14 +34,14 @@ public class PersistenceTest {
         assertEquals(2, CareerProgress.levelStars[6]);
         assertFalse(CareerProgress.levelFailPending);
         assertTrue(Achievements.isUnlocked(5));
-        assertEquals(42, Achievements.runs);
+        assertEquals(42, Achievements.coinsCollected);
     }
 
     @Test
     public void aShortRecordGivesTheDefaultsBack() throws Exception {
         CareerProgress.setCurrentLevel(3);
         CareerProgress.save();
-        Achievements.runs = 9;
+        Achievements.coinsCollected = 9;
         Achievements.save();
 
         for (int i = 0; i < 2; i++) {
@@ -55,7 +55,7 @@ public class PersistenceTest {
         Achievements.load();
         assertEquals(0, CareerProgress.getCurrentLevel());
         assertTrue(CareerProgress.levelFailPending);
-        assertEquals(0, Achievements.runs);
+        assertEquals(0, Achievements.coinsCollected);
     }
 
     @Test

@@ -92,14 +92,14 @@ public final class LevelEngine extends BaseEngine {
 
     public final void onTouch(TouchEvent event) {
         try {
-            // Only action 1 triggers moves. Action 0 ends a dive and, in state 2, grants one extra
-            // jump, the same as a key release in onKey(). Other actions are ignored.
+            // Only action 1 triggers moves. Action 0 ends a dive and, in state 2, releases the
+            // slide, the same as a key release in onKey(). Other actions are ignored.
             if (event.action != 1) {
                 if (event.action == 0) {
                     GameEngine.player.diving = false;
 
                     if (GameEngine.player.state == 2) {
-                        GameEngine.player.extraJumps = 1;
+                        GameEngine.player.slideReleased = 1;
                     }
                 }
 
@@ -110,16 +110,16 @@ public final class LevelEngine extends BaseEngine {
             ScreenInfo.refreshView();
 
             // A wide screen splits by x into left and right, a rotated one by y into top and
-            // bottom. The first half triggers win() only in state 0. The second half dives when
-            // blocked, otherwise jumps in state 0, or in state 1 with phase below 2.
+            // bottom. The first half triggers slide() only in state 0. The second half dives when
+            // blocked, otherwise jumps in state 0, or in state 1 with jumpCount below 2.
             if (!GameEngine.rotated) {
                 if (event.x < ScreenInfo.width / 2) {
                     if (GameEngine.player.state != 0) {
                         return;
                     }
 
-                    GameEngine.player.win();
-                    GameEngine.player.extraJumps = 0;
+                    GameEngine.player.slide();
+                    GameEngine.player.slideReleased = 0;
                 } else {
                     // A touch exactly on the midline does nothing.
                     if (event.x <= ScreenInfo.width / 2) {
@@ -129,7 +129,7 @@ public final class LevelEngine extends BaseEngine {
                     if (GameEngine.player.isBlocked()) {
                         GameEngine.player.diving = true;
                     } else if ((GameEngine.player.state == 0)
-                            || ((GameEngine.player.state == 1) && (GameEngine.player.phase < 2))) {
+                            || ((GameEngine.player.state == 1) && (GameEngine.player.jumpCount < 2))) {
                         GameEngine.player.jump();
                         return;
                     }
@@ -139,8 +139,8 @@ public final class LevelEngine extends BaseEngine {
                     return;
                 }
 
-                GameEngine.player.win();
-                GameEngine.player.extraJumps = 0;
+                GameEngine.player.slide();
+                GameEngine.player.slideReleased = 0;
             } else {
                 if (event.y <= (ScreenInfo.height / 2)) {
                     return;
@@ -149,7 +149,7 @@ public final class LevelEngine extends BaseEngine {
                 if (GameEngine.player.isBlocked()) {
                     GameEngine.player.diving = true;
                 } else if ((GameEngine.player.state == 0)
-                        || ((GameEngine.player.state == 1) && (GameEngine.player.phase < 2))) {
+                        || ((GameEngine.player.state == 1) && (GameEngine.player.jumpCount < 2))) {
                     GameEngine.player.jump();
                 }
             }
@@ -167,8 +167,8 @@ public final class LevelEngine extends BaseEngine {
             // second half.
             if (event.keyCode == 56) {
                 if (GameEngine.player.state == 0) {
-                    GameEngine.player.win();
-                    GameEngine.player.extraJumps = 0;
+                    GameEngine.player.slide();
+                    GameEngine.player.slideReleased = 0;
                     return;
                 }
             } else if (event.keyCode == 50) {
@@ -178,7 +178,7 @@ public final class LevelEngine extends BaseEngine {
                 }
 
                 if ((GameEngine.player.state == 0)
-                        || ((GameEngine.player.state == 1) && (GameEngine.player.phase < 2))) {
+                        || ((GameEngine.player.state == 1) && (GameEngine.player.jumpCount < 2))) {
                     GameEngine.player.jump();
                     return;
                 }
@@ -188,7 +188,7 @@ public final class LevelEngine extends BaseEngine {
             GameEngine.player.diving = false;
 
             if (GameEngine.player.state == 2) {
-                GameEngine.player.extraJumps = 1;
+                GameEngine.player.slideReleased = 1;
             }
         }
     }

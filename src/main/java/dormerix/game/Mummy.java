@@ -34,7 +34,10 @@ public final class Mummy {
     private int[] stateFrameCounts;
     private float alphaCurrent = 1.0f;
     private float alphaTarget = 1.0f;
-    public int extraJumps;
+    /**
+     * Set to 1 when the slide key or tap is released; slide-in then turns into slide-out.
+     */
+    public int slideReleased;
     private int frameIndex;
     private float jumpStartY;
     public int state;
@@ -71,13 +74,13 @@ public final class Mummy {
      * Number of jumps taken since last touching ground. jump only accepts 0 or 1, so at most two
      * jumps chain before resetState clears it.
      */
-    public int phase = 0;
+    public int jumpCount = 0;
     /**
      * Counts down in ms while positive. -1 means no blinking, which is the only value isVisible
      * treats as visible.
      */
     private int flashTimer;
-    private boolean tapHeld;
+    private boolean finishTriggered;
     public float distance;
     public float prevDistance;
     private float lastScoreDistance;
@@ -376,11 +379,11 @@ public final class Mummy {
         // posY must start exactly on the ground. Otherwise the first run update sees a gap and
         // switches to falling or dead.
         posY = GameEngine.track.getHeightAt(distance);
-        extraJumps = 0;
-        phase = 0;
+        slideReleased = 0;
+        jumpCount = 0;
         speed = baseSpeed;
         elapsedTime = 0;
-        tapHeld = false;
+        finishTriggered = false;
         alphaCurrent = 1.0F;
         alphaTarget = 1.0F;
         flashTimer = -1;
@@ -397,13 +400,13 @@ public final class Mummy {
     }
 
     /**
-     * Returns to running on the ground. Clearing phase restores both jumps.
+     * Returns to running on the ground. Clearing jumpCount restores both jumps.
      */
     private void resetState() {
         state = 0;
         stateTime = 0;
         frameIndex = 0;
-        phase = 0;
+        jumpCount = 0;
         blockIndex = -1;
         diving = false;
     }
@@ -428,17 +431,17 @@ public final class Mummy {
      * Enters slide-in (state 2), not the win state. State 6 is reached only through the
      * near-finish check in update.
      */
-    public final void win() {
+    public final void slide() {
         state = 2;         // STATE_SLIDE_IN
         stateTime = 0;
         frameIndex = 0;
-        phase = 0;
+        jumpCount = 0;
         callback = null;
     }
 
     public final void jump() {
-        // Only phases 0 and 1 may jump, so a third tap in the air is ignored.
-        if (phase != 0 && phase != 1) {
+        // Only a first or second jump is taken, so a third tap in the air is ignored.
+        if (jumpCount != 0 && jumpCount != 1) {
             return;
         }
         state = 1;
@@ -450,7 +453,7 @@ public final class Mummy {
         rising = true;
         jumpGravity = gravity;
         jumpSpeed = jumpVelocity;
-        phase++;
+        jumpCount++;
     }
 
     /**
@@ -466,12 +469,12 @@ public final class Mummy {
 
     /**
      * First call switches to the dead state and seeds the three death positions. A later call
-     * while dead only matters when particles is true and the previous call had particles false. In
+     * while dead only matters when finish is true and the previous call had finish false. In
      * that case the finish is triggered once.
      */
-    public final void die(boolean particles) {
+    public final void die(boolean finish) {
         System.out.println("StartDead...");
-        if (state != 7 || state == 7 && particles && !tapHeld) {
+        if (state != 7 || state == 7 && finish && !finishTriggered) {
             Score.canUnlock = false;
             if (state != 7) {
                 state = 7;
@@ -492,9 +495,9 @@ public final class Mummy {
                     deadScales[2] = 1.2F;
                 }
             }
-            // Once tapHeld is true, further die calls return without effect.
-            tapHeld = particles;
-            if (tapHeld) {
+            // Once finishTriggered is true, further die calls return without effect.
+            finishTriggered = finish;
+            if (finishTriggered) {
                 GameEngine.triggerFinish(false);
             }
         }
@@ -559,14 +562,14 @@ public final class Mummy {
             break;
         } else { posY = groundY; }
         // Slide-in plays once at 33 ms per frame, then holds the last frame. It leaves only when
-        // extraJumps becomes positive.
+        // slideReleased becomes positive.
         frameIndex = stateTime / 33;
         if (frameIndex >= stateFrameCounts[2]) {
-            if (extraJumps > 0) {
+            if (slideReleased > 0) {
                 state = 3;   // STATE_SLIDE_OUT
                 stateTime = 0;
                 frameIndex = 0;
-                phase = 0;
+                jumpCount = 0;
             } else {
                 frameIndex = stateFrameCounts[2] - 1;
             }
@@ -800,7 +803,7 @@ public final class Mummy {
             state = 6;   // STATE_WIN
             stateTime = 0;
             frameIndex = 0;
-            phase = 0;
+            jumpCount = 0;
             blockIndex = -1;
             diving = false;
         }

@@ -61,9 +61,9 @@ public class CareerTest {
         assertEquals(1, GameEngine.player.state);
         Phone.frames(3);
         Phone.key(50, true);
-        assertEquals(2, GameEngine.player.phase);
+        assertEquals(2, GameEngine.player.jumpCount);
         Phone.key(50, true);
-        assertEquals(2, GameEngine.player.phase);
+        assertEquals(2, GameEngine.player.jumpCount);
         Phone.frames(30);
         assertEquals(0, GameEngine.player.state);
 

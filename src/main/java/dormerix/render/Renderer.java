@@ -57,7 +57,7 @@ public final class Renderer
 	 */
 	public static void drawImage(Texture texture, int x, int y, int anchor)
 	{
-		if(texture.isReady())
+		if(texture.isReleased())
  		{
  			texture.restore();
  		}
@@ -69,7 +69,7 @@ public final class Renderer
 	            int width, int height, int transform, int x_dest,
 	            int y_dest, int anchor)
 	{
-		if(src_image.isReady())
+		if(src_image.isReleased())
  		{
  			src_image.restore();
  		}
@@ -88,7 +88,7 @@ public final class Renderer
 		{
 			return;
         }
-		if(texture.isReady())
+		if(texture.isReleased())
  		{
  			texture.restore();
  		}

@@ -155,7 +155,7 @@ public final class Texture
      * True when neither image nor slices is held, meaning the texture needs restore; Renderer
      * reloads on true.
      */
-    public final boolean isReady()
+    public final boolean isReleased()
     {
         if (this.image == null && this.slices == null)
         {

@@ -18,7 +18,7 @@ public abstract class BaseEngine {
 
     public abstract void update(long elapsed);
 
-    public abstract void release();
+    public abstract void render();
 
     public abstract void onTouch(TouchEvent event);
 

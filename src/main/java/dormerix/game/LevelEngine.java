@@ -86,7 +86,7 @@ public final class LevelEngine extends BaseEngine {
         GameEngine.update((int) elapsed);
     }
 
-    public final void release() {
+    public final void render() {
         GameEngine.render();
     }
 

@@ -17,7 +17,7 @@ public final class GameScene extends SceneManager {
     }
 
     public void draw() {
-        Application.engine.release();
+        Application.engine.render();
     }
 
     public void onKey(KeyEvent event) {

@@ -33,8 +33,8 @@ public final class GameEngine
 
 	  public static boolean paused = false;
 
-	  private static int lastDelta = 0;
-	  protected static int distance = 0;
+	  /** Milliseconds of the run so far, paused time left out. */
+	  protected static int runTime = 0;
 
 	  private static int ticks = 0;
 
@@ -110,7 +110,7 @@ public final class GameEngine
 	      targetX = (targetY = 0.0F);
 	      cameraX = targetX;
 	      cameraY = targetY;
-	      distance = 0;
+	      runTime = 0;
 
 	      System.out.println("CGEngine.Step2 -> RestartLevel()...");
 	      restartLevel();
@@ -192,10 +192,10 @@ public final class GameEngine
 	  }
 
 	  /**
-	   * t_dt is in milliseconds; all rates below are per second. frameDelta stays 0 while stopped
+	   * dt is in milliseconds; all rates below are per second. frameDelta stays 0 while stopped
 	   * or paused.
 	   */
-	  public static void update(int t_dt)
+	  public static void update(int dt)
 	  {
 	    if ( !running )
 	    {
@@ -211,15 +211,13 @@ public final class GameEngine
 	      return;
 	    }
 
-	    lastDelta = t_dt;
-	    distance += lastDelta;
+	    runTime += dt;
 
-	    int dt = t_dt;
 	    frameDelta = dt;
 
-	    // Once distance reaches 1000 under one of these conditions, the current scene is paused
+	    // Once runTime reaches 1000 under one of these conditions, the current scene is paused
 	    // and an overlay is set above it.
-	    if ( ( mode == 1 ) && ( CareerProgress.levelWinPending ) && ( distance >= 1000 ) )
+	    if ( ( mode == 1 ) && ( CareerProgress.levelWinPending ) && ( runTime >= 1000 ) )
 	    {
 	      dormerix.scene.SceneManager.getCurrent().paused = true;
 	      if ( !rotated )
@@ -236,7 +234,7 @@ public final class GameEngine
 	      }
 
 	    }
-	    else if ( ( mode == 0 ) && ( level == 0 ) && ( stage == 0 ) && ( CareerProgress.levelFailPending ) && ( distance >= 1000 ) )
+	    else if ( ( mode == 0 ) && ( level == 0 ) && ( stage == 0 ) && ( CareerProgress.levelFailPending ) && ( runTime >= 1000 ) )
 	    {
 	      dormerix.scene.SceneManager.getCurrent().paused = true;
 	      if ( !rotated )
@@ -253,7 +251,7 @@ public final class GameEngine
 	      }
 
 	    }
-	    else if ( ( mode == 0 ) && ( level == 0 ) && ( stage == 2 ) && ( CareerProgress.shopPending ) && ( distance >= 1000 ) )
+	    else if ( ( mode == 0 ) && ( level == 0 ) && ( stage == 2 ) && ( CareerProgress.shopPending ) && ( runTime >= 1000 ) )
 	    {
 	      dormerix.scene.SceneManager.getCurrent().paused = true;
 	      if ( !rotated )
@@ -270,7 +268,7 @@ public final class GameEngine
 	      }
 
 	    }
-	    else if ( ( mode == 0 ) && ( level == 0 ) && ( stage == 3 ) && ( CareerProgress.tutorialPending ) && ( distance >= 1000 ) )
+	    else if ( ( mode == 0 ) && ( level == 0 ) && ( stage == 3 ) && ( CareerProgress.tutorialPending ) && ( runTime >= 1000 ) )
 	    {
 	      dormerix.scene.SceneManager.getCurrent().paused = true;
 	      if ( !rotated )

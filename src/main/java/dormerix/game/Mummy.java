@@ -938,7 +938,7 @@ public final class Mummy {
                     oy = GameEngine.offsetY + GameEngine.scale * ldy;
                     Renderer.drawScaledRegion(frame, ox, oy,
                             0.0F, 0.0F, ds, ds);
-                } else if (GameEngine.distance % 400 < 200) {
+                } else if (GameEngine.runTime % 400 < 200) {
                     ox = GameEngine.offsetX + GameEngine.scale * ldx;
                     oy = GameEngine.offsetY + GameEngine.scale * ldy;
                     Renderer.drawScaledRegion(frame, ox, oy,
@@ -950,7 +950,7 @@ public final class Mummy {
                     oy = GameEngine.offsetY + GameEngine.scale * dy;
                     Renderer.drawScaledRegion(frame, ox, oy,
                             0.0F, 0.0F, ds, ds);
-                } else if (GameEngine.distance % 400 < 200) {
+                } else if (GameEngine.runTime % 400 < 200) {
                     ox = GameEngine.offsetX + GameEngine.scale * dx;
                     oy = GameEngine.offsetY + GameEngine.scale * dy;
                     Renderer.drawScaledRegion(frame, ox, oy,

@@ -524,18 +524,18 @@ public final class GameEngine
 	    }
 
 	    // Call order sets layering; later calls draw over earlier ones, so the player sits between
-	    // boostEffects and brightenHighEffects.
-	    track.dimFarEffects( cameraX );
+	    // drawEffects and drawHighEffects.
+	    track.drawFarEffects( cameraX );
 	    track.drawNodes( 0, cameraX );
-	    track.dimMediumEffects( cameraX );
-	    track.boostEffects( cameraX );
+	    track.drawMediumEffects( cameraX );
+	    track.drawEffects( cameraX );
 
 	    if ( player != null )
 	    {
 	      player.render();
 	    }
 
-	    track.brightenHighEffects( cameraX );
+	    track.drawHighEffects( cameraX );
 
 	    if ( ( mode == 0 ) && ( running ) && ( cameraX + 1000.0F > track.totalLength ) )
 	    {

@@ -421,11 +421,11 @@ public final class Track {
      * Moves effects in list order and stops at the first one within 400 of the player's distance
      * whose checkCollision() is positive. Effects after it are not moved on that call.
      */
-    public final void checkEffectHit(int playerMode) {
+    public final void checkEffectHit(int elapsed) {
         int size = this.effects.size();
         for (int i = 0; i < size; ++i) {
             Obstacle effect;
-            (effect = (Obstacle)this.effects.elementAt(i)).move(playerMode);
+            (effect = (Obstacle)this.effects.elementAt(i)).move(elapsed);
             if (effect.x > GameEngine.player.distance - 400 && effect.x < GameEngine.player.distance + 400 && effect.checkCollision() > 0) {
                 return;
             }
@@ -433,10 +433,10 @@ public final class Track {
     }
 
     /**
-     * Draws effects from f - 1000 up to f + viewRange with factor 1.0. The dim and brighten
-     * variants below use 0.9, 0.8 and 1.1.
+     * Draws effects from f - 1000 up to f + viewRange with parallax 1.0. The variants below use
+     * 0.9, 0.8 and 1.1.
      */
-    public final void boostEffects(float f) {
+    public final void drawEffects(float f) {
         int size = this.effects.size();
         for (int i = 0; i < size; ++i) {
             Obstacle obstacle;
@@ -446,7 +446,7 @@ public final class Track {
         }
     }
 
-    public final void dimMediumEffects(float f) {
+    public final void drawMediumEffects(float f) {
         if (this.mediumEffects != null) {
             int size = this.mediumEffects.size();
             for (int i = 0; i < size; ++i) {
@@ -461,7 +461,7 @@ public final class Track {
     /**
      * The far list looks 5000 behind f, matching its cull distance in updateEffects.
      */
-    public final void dimFarEffects(float f) {
+    public final void drawFarEffects(float f) {
         if (this.farEffects != null) {
             int size = this.farEffects.size();
             for (int i = 0; i < size; ++i) {
@@ -473,7 +473,7 @@ public final class Track {
         }
     }
 
-    public final void brightenHighEffects(float f) {
+    public final void drawHighEffects(float f) {
         if (this.highEffects != null) {
             int size = this.highEffects.size();
             for (int i = 0; i < size; ++i) {

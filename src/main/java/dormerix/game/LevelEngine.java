@@ -9,6 +9,7 @@ import dormerix.platform.TouchEvent;
 import dormerix.screens.GameScene;
 import dormerix.scene.SceneManager;
 import java.io.DataInputStream;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Handles level data loading and touch input routing for a single level.
@@ -163,15 +164,15 @@ public final class LevelEngine extends BaseEngine {
         if (event.pressed) {
             System.out.println("cmd.keyCode = " + event.keyCode);
 
-            // Key 56 acts like a touch on the first half of the screen, key 50 like a touch on the
-            // second half.
-            if (event.keyCode == 56) {
+            // KEY_NUM8 acts like a touch on the first half of the screen, KEY_NUM2 like a touch on
+            // the second half.
+            if (event.keyCode == Canvas.KEY_NUM8) {
                 if (GameEngine.player.state == 0) {
                     GameEngine.player.slide();
                     GameEngine.player.slideReleased = 0;
                     return;
                 }
-            } else if (event.keyCode == 50) {
+            } else if (event.keyCode == Canvas.KEY_NUM2) {
                 if (GameEngine.player.isBlocked()) {
                     GameEngine.player.diving = true;
                     return;

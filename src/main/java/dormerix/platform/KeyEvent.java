@@ -1,7 +1,7 @@
 package dormerix.platform;
 
 /**
- * A key press or release; keyCode is the MIDP key code, such as 50 for '2'.
+ * A key press or release; keyCode is the MIDP key code, such as Canvas.KEY_NUM2.
  */
 public final class KeyEvent {
     public boolean pressed;

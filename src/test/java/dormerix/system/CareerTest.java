@@ -16,6 +16,7 @@ import dormerix.screens.LevelFailSceneA;
 import dormerix.screens.ResultScene;
 import dormerix.screens.ShopSceneA;
 import dormerix.screens.TutorialScene;
+import javax.microedition.lcdui.Canvas;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -56,21 +57,21 @@ public class CareerTest {
     public void keysJumpTwiceInTheAirAndSlideUntilReleased() {
         startStage(0);
         Phone.frames(2);
-        Phone.key(50, true);
-        Phone.key(50, false);
+        Phone.key(Canvas.KEY_NUM2, true);
+        Phone.key(Canvas.KEY_NUM2, false);
         assertEquals(1, GameEngine.player.state);
         Phone.frames(3);
-        Phone.key(50, true);
+        Phone.key(Canvas.KEY_NUM2, true);
         assertEquals(2, GameEngine.player.jumpCount);
-        Phone.key(50, true);
+        Phone.key(Canvas.KEY_NUM2, true);
         assertEquals(2, GameEngine.player.jumpCount);
         Phone.frames(30);
         assertEquals(0, GameEngine.player.state);
 
-        Phone.key(56, true);
+        Phone.key(Canvas.KEY_NUM8, true);
         Phone.frames(10);
         assertEquals(2, GameEngine.player.state);
-        Phone.key(56, false);
+        Phone.key(Canvas.KEY_NUM8, false);
         Phone.frames(1);
         assertEquals(3, GameEngine.player.state);
         Phone.frames(5);
@@ -114,7 +115,7 @@ public class CareerTest {
         assertEquals(1, CareerProgress.getCurrentLevel());
 
         // A key starts the same stage again.
-        Phone.key(50, true);
+        Phone.key(Canvas.KEY_NUM2, true);
         assertTrue(SceneManager.getCurrent() instanceof GameScene);
         assertEquals(1, GameEngine.stage);
     }
@@ -193,7 +194,7 @@ public class CareerTest {
             assertEquals(distance, Phone.runnerDistance(), 0.0F);
 
             // The key that dismisses it does not make the runner jump.
-            Phone.key(50, true);
+            Phone.key(Canvas.KEY_NUM2, true);
             assertNull(SceneManager.getOverlay());
             assertFalse(SceneManager.getCurrent().paused);
             assertEquals(0, GameEngine.player.state);

@@ -12,6 +12,7 @@ import dormerix.render.TextureCache;
 import dormerix.scene.SceneManager;
 import dormerix.screens.GameScene;
 import java.lang.reflect.Field;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import org.junit.BeforeClass;
@@ -28,7 +29,7 @@ public class DemoTest {
     public void demoShowsTheFirstTrackWithNoRunner() {
         assertEquals(2, GameEngine.mode);
         Phone.frames(20);
-        Phone.key(50, true);
+        Phone.key(Canvas.KEY_NUM2, true);
         Phone.tap(300, 100, true);
         Phone.frames(20);
         // The engine itself leaves the demo's track still too.

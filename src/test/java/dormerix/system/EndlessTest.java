@@ -13,6 +13,7 @@ import dormerix.scene.SceneManager;
 import dormerix.screens.GameScene;
 import dormerix.screens.LevelWinSceneA;
 import dormerix.screens.ScoreScene;
+import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 public class EndlessTest {
@@ -37,7 +38,7 @@ public class EndlessTest {
         assertEquals("Score " + (Score.meters + 10 * Score.coins), result.lines[0]);
         assertTrue(Score.meters > 10);
 
-        Phone.key(53, true);
+        Phone.key(Canvas.KEY_NUM5, true);
         assertTrue(SceneManager.getCurrent() instanceof GameScene);
         assertEquals(1000.0F, Phone.runnerDistance(), 0.0F);
         Phone.frames(25);

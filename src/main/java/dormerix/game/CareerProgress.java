@@ -26,7 +26,6 @@ public final class CareerProgress {
     public static boolean shopPending;
 
     static {
-        new String("");
         currentLevel = 0;
         levelStars = new int[100];
         selectedLevel = 0;

@@ -338,7 +338,6 @@ public final class GameEngine
 
 	      // Example: distance 12345 gives 123 meters.
 	      Score.meters = (int) player.distance / 100;
-	      new StringBuffer().append("").append(Score.meters).toString();
 
 	      // The camera target trails 200 units behind the player.
 	      targetX = player.distance - 200.0F;
@@ -419,19 +418,17 @@ public final class GameEngine
 
 	              if ( !rotated )
 	              {
-	                ResultScene result;
-	                dormerix.scene.SceneManager.setCurrent(result = new ResultScene(0));
+	                dormerix.scene.SceneManager.setCurrent(new ResultScene(0));
 	              }
 	              else
 	              {
-	                ResultSceneAlt result;
-	                dormerix.scene.SceneManager.setCurrent(result = new ResultSceneAlt(0));
+	                dormerix.scene.SceneManager.setCurrent(new ResultSceneAlt(0));
 	              }
 
 	            }
 	            else if ( mode == 1 )
 	            {
-	              dormerix.scene.SceneManager.setCurrent(( dormerix.scene.SceneManager )null);
+	              dormerix.scene.SceneManager.setCurrent(null);
 	              dormerix.scene.SceneManager.setOverlay(null);
 	              // Same formula as the stars: meters plus 10 per coin.
 	              int score = Score.meters + Score.coins * 10;
@@ -468,13 +465,11 @@ public final class GameEngine
 	           }
 	            if ( !rotated )
 	            {
-	              ResultScene result;
-	              dormerix.scene.SceneManager.setCurrent(result = new ResultScene(stars));
+	              dormerix.scene.SceneManager.setCurrent(new ResultScene(stars));
 	            }
 	            else
 	            {
-	              ResultSceneAlt result;
-	              dormerix.scene.SceneManager.setCurrent(result = new ResultSceneAlt(stars));
+	              dormerix.scene.SceneManager.setCurrent(new ResultSceneAlt(stars));
 	            }
 	          }
 	        }
@@ -519,7 +514,7 @@ public final class GameEngine
 	    // overriding the target set in update.
 	    if ( ( mode == 0 ) && ( running ) && ( targetX + 750.0F > track.totalLength ) )
 	    {
-	      targetX = ((float)(track.totalLength - 750.0F));
+	      targetX = track.totalLength - 750.0F;
 	      cameraX = targetX;
 	    }
 

@@ -881,7 +881,6 @@ public final class Mummy {
             // seeds at the point of death.
             float dx = deadXs[2] - 55.0F - GameEngine.cameraX;
             float dy = deadYs[2] - 110.0F + 35.0F - GameEngine.cameraY + 200.0F;
-            float dr = 0.0F;
             float ds = 1.0F;
             if (GameEngine.rotated) {
                 // In the rotated view, the screen x comes from the vertical offset measured
@@ -927,7 +926,6 @@ public final class Mummy {
             // posY with fixed offsets and the camera.
             float dx = distance - 55.0F - GameEngine.cameraX;
             float dy = posY - 110.0F + 35.0F - GameEngine.cameraY + 200.0F;
-            float dr = 0.0F;
             float ds = 1.0F;
             float ox, oy;
             if (GameEngine.rotated) {

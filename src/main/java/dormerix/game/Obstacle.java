@@ -140,11 +140,10 @@ public final class Obstacle {
     public final int checkCollision() {
         if ((this.active) && (this.awake)) {
             this.computeBounds();
-            float start;
             // Starts at the negative distance moved since the last frame and steps toward 0, the
             // current position. Moving 20 units tests offsets -12.67, -5.33 and 0. With no
             // movement, or movement backward, only offset 0 is tested.
-            float sweep = start = GameEngine.player.prevDistance - GameEngine.player.distance;
+            float sweep = GameEngine.player.prevDistance - GameEngine.player.distance;
 
             // sweep the player's bounds from the previous position up to the current one in small steps
             do {
@@ -179,9 +178,7 @@ public final class Obstacle {
                                     }
                                 }
 
-                                int one = 1;
                                 ++Score.coins;
-                                new StringBuffer().append("").append(Score.coins).toString();
                                 this.active = false;
                             } else if (GameEngine.player.isVisible()) {
                                 GameEngine.player.die(true);

@@ -37,7 +37,7 @@ public final class ObstacleDatabase {
 
                 texture = new String(buffer);
             } else {
-                texture = new String("");
+                texture = "";
             }
 
             String normalTexture;
@@ -50,12 +50,11 @@ public final class ObstacleDatabase {
 
                 normalTexture = new String(buffer);
             } else {
-                normalTexture = new String("");
+                normalTexture = "";
             }
 
-            ObstacleRecord record;
-            (record = new ObstacleRecord()).name = new String(texture);
-            new String(normalTexture);
+            ObstacleRecord record = new ObstacleRecord();
+            record.name = texture;
             record.height = in.readInt();
             record.width = in.readInt();
             in.readByte();

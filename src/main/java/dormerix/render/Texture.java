@@ -33,7 +33,7 @@ public final class Texture
     
 	public Texture()
 	{
-		this.path = new String("");
+		this.path = "";
 		this.image = null;
 		this.slices = null;
         this.pixels = null;

@@ -46,11 +46,10 @@ public final class Track {
         if (nodePool.size() > 0) {
             o = (Node) nodePool.elementAt(0);
             nodePool.removeElementAt(0);
-            Node n = o;
-            n.kind = 0;
-            n.decorIndex = 0;
-            n.worldX = 0;
-            n.worldY = 0;
+            o.kind = 0;
+            o.decorIndex = 0;
+            o.worldX = 0;
+            o.worldY = 0;
             return o;
         }
         return new Node();
@@ -140,9 +139,7 @@ public final class Track {
     public final float getHeightAt(float x) {
         int idx;
         if ((idx = this.indexAt(x)) >= 0) {
-            Node node;
-            
-            Node n = node = (Node) this.nodes.elementAt(idx);
+            Node n = (Node) this.nodes.elementAt(idx);
             
             if (GameEngine.yDown) {
                 return n.worldY - TileSpec.specs[n.kind].height + TileSpec.specs[n.kind].offsetX;
@@ -185,7 +182,6 @@ public final class Track {
         // the loop never runs.
         int nodeCount = this.nodes.size();
         int currentIdx;
-        int perspIdx;
         int start;
         if ((start = (currentIdx = this.indexAt(cameraX)) - 5) < 0) {
             start = 0;
@@ -196,29 +192,24 @@ public final class Track {
         if ((end = currentIdx + 5) >= nodeCount) {
             end = nodeCount - 1;
         }
-        Node node2;
-        Node persp;
         float screenY;
         float perpScreenX;
         for (int i = start; i <= end; i++) {
-            node2 = (Node) this.nodes.elementAt(i);
-            node = node2;
-            perspIdx = 0;
-            persp = node2;
+            node = (Node) this.nodes.elementAt(i);
             // Screen X uses GameEngine.cameraX; the cameraX parameter only selects the window. The
             // top edge is worldY minus the tile height, shifted by 200.
             screenX = node.worldX - GameEngine.cameraX;
-            screenY = persp.worldY - TileSpec.specs[persp.kind].height - GameEngine.cameraY + 200;
-            perpScreenX = persp.worldY - GameEngine.cameraY + 200;
+            screenY = node.worldY - TileSpec.specs[node.kind].height - GameEngine.cameraY + 200;
+            perpScreenX = node.worldY - GameEngine.cameraY + 200;
             
-            // In the rotated view the axes swap: world Y is mirrored across 480 to give screen X, and
-            // world X becomes screen Y. Only texture column 0 is ever drawn.
+            // In the rotated view the axes swap: world Y is mirrored across 480 to give screen X,
+            // and world X becomes screen Y. Only texture column 0 is ever drawn.
             if (!GameEngine.rotated) {
-                Renderer.drawScaledRegion(TileSpec.tileImages[persp.kind][perspIdx], GameEngine.offsetX + GameEngine.scale * screenX, GameEngine.offsetY
+                Renderer.drawScaledRegion(TileSpec.tileImages[node.kind][0], GameEngine.offsetX + GameEngine.scale * screenX, GameEngine.offsetY
                             + GameEngine.scale * screenY, 0, 0, 1, 1);
                 } 
             else {
-            	Renderer.drawScaledRegion(TileSpec.tileImages[persp.kind][perspIdx], GameEngine.offsetX
+            	Renderer.drawScaledRegion(TileSpec.tileImages[node.kind][0], GameEngine.offsetX
                     + GameEngine.scale * (480.0f - perpScreenX),
                     GameEngine.offsetY
                     + GameEngine.scale * screenX, 0, 0, 1, 1);
@@ -236,36 +227,30 @@ public final class Track {
         }
         int end;
         Node node;
-        Node decor;
         float screenX;
         if ((end = currentIdx + 5) >= nodeCount) {
             end = nodeCount - 1;
         }
-        Node decor2;
-        Node node2;
         float screenY;
         float perpScreenX;
         for (int i = start; i <= end; i++) {
-            node2 = (Node) this.nodes.elementAt(i);
-            decor2 = node2;
+            node = (Node) this.nodes.elementAt(i);
             
-            if(node2.decorIndex >= 0) {
-	            node = decor2;
-	            decor = decor2;
+            if(node.decorIndex >= 0) {
 	            // The decoration is centred on the node's start X, shifted left by half the tile
 	            // width.
-	            screenX = node.worldX - TileSpec.specs[decor.kind].width / 2.0f - GameEngine.cameraX;
+	            screenX = node.worldX - TileSpec.specs[node.kind].width / 2.0f - GameEngine.cameraX;
 	           
-	            screenY = decor.worldY - TileSpec.specs[decor.kind].height - GameEngine.cameraY + 200;
+	            screenY = node.worldY - TileSpec.specs[node.kind].height - GameEngine.cameraY + 200;
 	           
-	            perpScreenX = decor.worldY - GameEngine.cameraY + 200;
+	            perpScreenX = node.worldY - GameEngine.cameraY + 200;
 	            
 	            if (!GameEngine.rotated) {
-	                Renderer.drawScaledRegion(TileSpec.decorImages[decor.decorIndex], GameEngine.offsetX + GameEngine.scale * screenX, GameEngine.offsetY
+	                Renderer.drawScaledRegion(TileSpec.decorImages[node.decorIndex], GameEngine.offsetX + GameEngine.scale * screenX, GameEngine.offsetY
 	                        + GameEngine.scale * screenY, 0, 0, 1, 1);
 	                } 
 	            else {
-	                Renderer.drawScaledRegion(TileSpec.decorImages[decor.decorIndex], GameEngine.offsetX
+	                Renderer.drawScaledRegion(TileSpec.decorImages[node.decorIndex], GameEngine.offsetX
 	                        + GameEngine.scale * (480.0f - perpScreenX), GameEngine.offsetY
 	                        + GameEngine.scale * screenX, 0, 0, 1, 1);
 	            }
@@ -293,16 +278,14 @@ public final class Track {
      * end of the track.
      */
     public final void loadLevel() {
-        int levelIdx;
-        Level lev = Level.getLevel(levelIdx = Timer.randomInt(Level.getLevelCount()));
+        Level lev = Level.getLevel(Timer.randomInt(Level.getLevelCount()));
         float offsetX = 0.0f;
         if (this.nodes.size() > 0) {
-            Node last;
-            Node nd = last = (Node) this.nodes.elementAt(this.nodes.size() - 1);
+            Node last = (Node) this.nodes.elementAt(this.nodes.size() - 1);
             // offsetX is taken before any pieces are appended. That makes the file's item,
             // obstacle and bonus X values relative to where this level's pieces begin; an empty
             // track gives 0, matching the first node's X.
-            offsetX = nd.worldX + TileSpec.specs[nd.kind].width;
+            offsetX = last.worldX + TileSpec.specs[last.kind].width;
         }
         int pieceCount = lev.pieceIds.length;
         for (int i = 0; i < pieceCount; ++i) {
@@ -314,16 +297,13 @@ public final class Track {
                 int itemID = lev.itemIds[j];
                 float itemX = lev.itemX[j] + offsetX;
                 float itemY = lev.itemY[j];
-                float itemX2 = itemX;
-                int n = itemID;
-                Track track = this; 
                 ObstacleData def;
                 Obstacle effect;
                 // In mode 1, items whose type has collisionId 1..3 are not spawned; in every other
                 // mode all items are spawned.
-                if (GameEngine.mode != 1 || (def = ObstacleData.types[n]).collisionId <= 0 || def.collisionId > 3) {
-                    (effect = acquireEffect()).spawn(n, itemX, itemY, 0);
-                    track.effects.addElement(effect);
+                if (GameEngine.mode != 1 || (def = ObstacleData.types[itemID]).collisionId <= 0 || def.collisionId > 3) {
+                    (effect = acquireEffect()).spawn(itemID, itemX, itemY, 0);
+                    this.effects.addElement(effect);
                 }
             }
         }
@@ -334,24 +314,18 @@ public final class Track {
                 // 5000 behind the player. All other obstacles go to the medium list with -10.
                 if (lev.obstacleIds[k] != 16 && lev.obstacleIds[k] != 17) {
                     int n = lev.obstacleIds[k];
-                    float offset = lev.obstacleX[k] + offsetX;
+                    float obsX = lev.obstacleX[k] + offsetX;
                     float obsY = lev.obstacleY[k];
-                    float offset2 = offset;
-                    int n2 = n;
-                    Track track2 = this;
                     Obstacle obs;
-                    (obs = acquireEffect()).spawn(n2, offset, obsY, -10);
-                    track2.mediumEffects.addElement(obs);
+                    (obs = acquireEffect()).spawn(n, obsX, obsY, -10);
+                    this.mediumEffects.addElement(obs);
                 } else {
-                    int i2 = lev.obstacleIds[k];
-                    float obstacle = lev.obstacleX[k] + offsetX;
-                    float obstacle2 = lev.obstacleY[k];
-                    float v = obstacle;
-                    int v2 = i2;
-                    Track track3 = this;
-                    Obstacle f;
-                    (f = acquireEffect()).spawn(v2, obstacle, obstacle2, -50);
-                    track3.farEffects.addElement(f);
+                    int n = lev.obstacleIds[k];
+                    float obsX = lev.obstacleX[k] + offsetX;
+                    float obsY = lev.obstacleY[k];
+                    Obstacle obs;
+                    (obs = acquireEffect()).spawn(n, obsX, obsY, -50);
+                    this.farEffects.addElement(obs);
                 }
             }
         }
@@ -359,15 +333,12 @@ public final class Track {
         if (lev.bonusIds != null) {
             int bonusCount = lev.bonusIds.length;
             for (int l = 0; l < bonusCount; ++l) {
-                int n4 = lev.bonusIds[l];
+                int n = lev.bonusIds[l];
                 float bonusX = lev.bonusX[l] + offsetX;
                 float bonusY = lev.bonusY[l];
-                float bonusX2 = bonusX;
-                int n5 = n4;
-                Track track4 = this;
                 Obstacle b;
-                (b = acquireEffect()).spawn(n5, bonusX2, bonusY, 25);
-                track4.highEffects.addElement(b);
+                (b = acquireEffect()).spawn(n, bonusX, bonusY, 25);
+                this.highEffects.addElement(b);
             }
         }
     }

@@ -24,9 +24,9 @@ public final class Level {
 
     private static Vector levels = null;
 
-    // path -> nome do arquivo.
-    // Lê um arquivo .lrs: acrescenta os registros dele à ObstacleDatabase
-    // e lê as peças, obstáculos, itens e bônus. Retorna 1 se deu certo, 0 se não.
+    // path -> the file's name.
+    // Reads one .lrs file: adds its records to ObstacleDatabase
+    // and reads the pieces, obstacles, items and bonuses. Returns 1 if it worked, 0 if not.
     private int load(String path) {
         // Returns 1 on success. Returns 0 if the file cannot be opened or any read throws,
         // possibly leaving arrays partly filled; callers then discard this Level.
@@ -123,9 +123,9 @@ public final class Level {
         }
     }
     
-    // Essa instancia objetos da classe Level e chama o método load
-    // passando os arquivos piece .lrs em sequência; cada um carregado entra
-    // na lista levels, até o primeiro que falhar (no máximo 99).
+    // This creates Level objects and calls load on them
+    // with the piece .lrs files in turn; each one loaded goes
+    // into the levels list, up to the first that fails (at most 99).
     public static void loadPieceLevels() {
         // Loads /pieceL_N.lrs, where L is GameEngine.level + 1 and N counts from 1. For level 0
         // that is /piece1_1.lrs, /piece1_2.lrs and so on, stopping at the first failure or after
@@ -143,7 +143,7 @@ public final class Level {
         }
     }
     
-    // Similar ao método anterior, só que carrega um arquivo level_.lrs.
+    // Like the method above, but loads one level_.lrs file.
     public static void loadNumberedLevel() {
         levels = new Vector();
         // Six stages per level: level 1, stage 2 gives 1*6 + 2 + 1 = 9, so /level_9.lrs is loaded.
@@ -156,7 +156,7 @@ public final class Level {
         }
     }
 
-    // Carrega sempre o arquivo level_1.lrs.
+    // Always loads the file level_1.lrs.
     public static void loadFirstLevel() {
         levels = new Vector();
         Level intermissionLevel;

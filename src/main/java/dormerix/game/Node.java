@@ -1,8 +1,8 @@
 package dormerix.game;
 
 public final class Node {
-    public int kind;        // Índice em TileSpec.specs
-    public int decorIndex;  // Índice em TileSpec.decorImages; negativo quando não há decoração
+    public int kind;        // Index into TileSpec.specs
+    public int decorIndex;  // Index into TileSpec.decorImages; negative when there is no decoration
     public float worldX;
     public float worldY;
 

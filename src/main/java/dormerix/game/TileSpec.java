@@ -8,7 +8,7 @@ import dormerix.render.TextureCache;
  */
 public final class TileSpec {
     
-    // Dimensões e deslocamentos de cada tipo de peça da pista.
+    // Size and offsets of each kind of track piece.
     
     public float width;
     public float height;
@@ -17,7 +17,7 @@ public final class TileSpec {
     private static float[] heightOffsets = null;
     public static Texture[][] tileImages = null;
     public static TileSpec[] specs = null;
-    // Diferença de altura ao passar de um tipo de peça para o seguinte.
+    // Height change when going from one piece kind to the next.
     public static float[][] stepHeights;
     public static Texture[] decorImages = null;
 
@@ -33,7 +33,7 @@ public final class TileSpec {
         heightOffsets[1] = -50;
         heightOffsets[2] = -100;
         heightOffsets[3] = -150;
-        // "specs" guarda o tamanho e os deslocamentos de cada tipo de peça
+        // "specs" holds the size and the offsets of each piece kind
         specs = new TileSpec[4];
         int i = 0;
         while (i < 4) {
@@ -83,7 +83,7 @@ public final class TileSpec {
     // The row is the previous kind and the column the next. Only entries into kind 3 from kinds 0,
     // 1 or 3, and exits from kind 2 to kinds 0..2, are non-zero, each by 56.
     TileSpec.stepHeights = new float[4][4];
-    // adicionando valores para "stepHeights"
+    // filling in the values of "stepHeights"
     if (GameEngine.yDown) {
         stepHeights[0][0] = 0;
         stepHeights[0][1] = 0;
@@ -126,7 +126,7 @@ public final class TileSpec {
      * is filled, and drawNodes reads only that column.
      */
     public static void loadLevelImages(int n) {
-        // Os arquivos são numerados a partir de 1 (fase atual + 1)
+        // The files are numbered from 1 (current level + 1)
         TileSpec.tileImages[0][0] = TextureCache.loadByName(new StringBuffer().append("/gameplay/lvl").append(n + 1).append("_main_1.png").toString());
         // Kinds 1, 2 and 3 load main_4, main_2 and main_3 respectively, so file number does not
         // follow kind.

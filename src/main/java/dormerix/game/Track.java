@@ -10,8 +10,8 @@ import java.util.Vector;
  * Track shares.
  */
 public final class Track {
-    private static Vector nodePool;      // Acolhe Nodes reciclados
-    private static Vector effectPool;    // Acolhe Obstacles reciclados
+    private static Vector nodePool;      // Holds recycled Nodes
+    private static Vector effectPool;    // Holds recycled Obstacles
     private static float viewRange = 1000.0f;
     
     private Vector nodes = null;
@@ -86,7 +86,7 @@ public final class Track {
         this.highEffects = new Vector();
     }
 
-    // kind -> ID do tipo de peça que será adicionada ao trilho.
+    // kind -> id of the piece kind to add to the track.
     public final void appendNode(int kind) {
         // The first node anchors the track at (0, 256). Kinds 5 and 6 become kind 1 with
         // decorIndex 5 or 6; any other kind is used as both kind and decorIndex. After mapping,
@@ -173,8 +173,8 @@ public final class Track {
         return (Node) this.nodes.elementAt(idx);
     }
 
-    // Percorre os nodes até 5 posições antes e depois de cameraX e aplica
-    // drawScaledRegion() passando a textura da peça 0 do objeto tileImages.
+    // Walks the nodes up to 5 places before and after cameraX and calls
+    // drawScaledRegion() with each piece's texture from column 0 of tileImages.
    
     public final void drawNodes(int level, float cameraX) {
         // Draws at most 11 nodes, five either side of the node under cameraX, clamped to the list.

@@ -89,7 +89,7 @@ public final class Achievements
 	      ostream.writeInt(coinsCollected); ostream.writeInt(slideDistance); ostream.writeInt(winStreak);
 	      store.close();
 	    }
-	    catch (IOException localIOException)
+	    catch (IOException e)
 	    {
 	    }
 	  }

@@ -13,30 +13,27 @@ public final class KeyPoints
       * Times outside 0 to 1 and times already present are ignored. A new point goes in front of
       * the first later time, or last when there is none, so points stay sorted by time.
       */
-     final void insertPoint(float t_k, float r_k)
+     final void insertPoint(float time, float value)
      {
-         Keyframe keyframe;
-
-         if ( t_k < 0.0F || t_k > 1.0F )
+         if ( time < 0.0F || time > 1.0F )
          {
            return;
          }
 
          for ( int i = 0; i < points.size(); i++ )
          {
-            if ( ( ( Keyframe )points.elementAt( i ) ).x == t_k )
+            if ( ( ( Keyframe )points.elementAt( i ) ).x == time )
             {
               return;
             }
 
-            if ( ( ( Keyframe )points.elementAt( i ) ).x > t_k )
+            if ( ( ( Keyframe )points.elementAt( i ) ).x > time )
             {
-                keyframe = new Keyframe( t_k, r_k );
-                points.insertElementAt( keyframe, i );
+                points.insertElementAt( new Keyframe( time, value ), i );
                 return;
             }
          }
 
-         points.addElement( new Keyframe( t_k, r_k ) );
+         points.addElement( new Keyframe( time, value ) );
      }
 }

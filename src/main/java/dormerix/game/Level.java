@@ -30,17 +30,10 @@ public final class Level {
     private int load(String path) {
         // Returns 1 on success. Returns 0 if the file cannot be opened or any read throws,
         // possibly leaving arrays partly filled; callers then discard this Level.
-        Object gravel = null;
-        Object smallTool = null;
         InputStream recordFile = null;
         DataInputStream stream = null;
         try {
-            InputStream blob = null;
-             
-            if ((blob = ResourceLoader.openStream(path)) == null) {
-                blob = null;
-            }
-            recordFile = blob;
+            recordFile = ResourceLoader.openStream(path);
             if (recordFile == null) {
                 return 0;
             }
@@ -148,20 +141,20 @@ public final class Level {
         levels = new Vector();
         // Six stages per level: level 1, stage 2 gives 1*6 + 2 + 1 = 9, so /level_9.lrs is loaded.
         // If loading fails, levels stays empty.
-        int hero = GameEngine.level * 6 + GameEngine.stage;
-        ++hero;
-        Level comp;
-        if ((comp = new Level()).load(new StringBuffer().append("/level_").append(hero).append(".lrs").toString()) > 0) {
-            levels.addElement(comp);
+        int fileNumber = GameEngine.level * 6 + GameEngine.stage;
+        ++fileNumber;
+        Level level;
+        if ((level = new Level()).load(new StringBuffer().append("/level_").append(fileNumber).append(".lrs").toString()) > 0) {
+            levels.addElement(level);
         }
     }
 
     // Always loads the file level_1.lrs.
     public static void loadFirstLevel() {
         levels = new Vector();
-        Level intermissionLevel;
-        if ((intermissionLevel = new Level()).load(new StringBuffer().append("/level_").append(1).append(".lrs").toString()) > 0) {
-            levels.addElement(intermissionLevel);
+        Level level;
+        if ((level = new Level()).load("/level_1.lrs") > 0) {
+            levels.addElement(level);
         }
     }
 

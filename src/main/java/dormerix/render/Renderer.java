@@ -13,9 +13,9 @@ public final class Renderer
 {
 	private static Graphics graphics = null;
 
-	public static void setGraphics(Graphics graphics_1)
+	public static void setGraphics(Graphics g)
 	{
-		graphics = graphics_1;
+		graphics = g;
 	}
 	
 	public static void flush()

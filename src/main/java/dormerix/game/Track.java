@@ -348,9 +348,8 @@ public final class Track {
      * visited. Plain effects are only culled here; they are not drawn.
      */
     public final void updateEffects(float playerX) {
-        int effectCount;
         int i;
-        for (i = (effectCount = this.effects.size()) - 1; i >= 0; --i) {
+        for (i = this.effects.size() - 1; i >= 0; --i) {
             Obstacle effect;
             if ((effect = (Obstacle) this.effects.elementAt(i)).x < playerX - 1000.0f) {
                 releaseEffect((Obstacle) this.effects.elementAt(i));
@@ -360,7 +359,7 @@ public final class Track {
 
         // Medium, far and high effects are drawn with frameDelta before the cull check. Each is
         // released to the pool before removal, so the object ends up only in the pool.
-        for (i = (effectCount = this.mediumEffects.size()) - 1; i >= 0; --i) {
+        for (i = this.mediumEffects.size() - 1; i >= 0; --i) {
             Obstacle effect;
             (effect = (Obstacle) this.mediumEffects.elementAt(i)).draw(GameEngine.frameDelta);
             if (effect.x < playerX - 1000.0f) {
@@ -369,7 +368,7 @@ public final class Track {
             }
         }
 
-        for (i = (effectCount = this.farEffects.size()) - 1; i >= 0; --i) {
+        for (i = this.farEffects.size() - 1; i >= 0; --i) {
             Obstacle effect;
             (effect = (Obstacle) this.farEffects.elementAt(i)).draw(GameEngine.frameDelta);
             if (effect.x < playerX - 5000.0f) {
@@ -378,7 +377,7 @@ public final class Track {
             }
         }
 
-        for (i = (effectCount = this.highEffects.size()) - 1; i >= 0; --i) {
+        for (i = this.highEffects.size() - 1; i >= 0; --i) {
             Obstacle effect;
             (effect = (Obstacle) this.highEffects.elementAt(i)).draw(GameEngine.frameDelta);
             if (effect.x < playerX - 1000.0f) {

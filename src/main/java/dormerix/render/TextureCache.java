@@ -70,15 +70,15 @@ public final class TextureCache
 		      return ready;
 		  }
 
-		  Texture localTexture = new Texture();
-		  localTexture.path = path;
+		  Texture tex = new Texture();
+		  tex.path = path;
 
 		  boolean ok = false;
 		  //Check
 		  try
 		  {
-		    if (localTexture.load(path, 0, 0, null, null) > 0) ok = true;
-		  } catch (Exception localException)
+		    if (tex.load(path, 0, 0, null, null) > 0) ok = true;
+		  } catch (Exception ex)
 		  {
 		  }
 		  //Load fail 
@@ -88,9 +88,9 @@ public final class TextureCache
 		  }
 
 		  //Add texture
-		  textures.addElement(localTexture);
+		  textures.addElement(tex);
 
-		  return localTexture;
+		  return tex;
 	  }
 	  
 	  /**
